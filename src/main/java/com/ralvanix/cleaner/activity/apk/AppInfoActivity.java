@@ -1,0 +1,263 @@
+package com.ralvanix.cleaner.activity.apk;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Build;
+import android.os.Bundle;
+import android.provider.Settings;
+import android.support.annotation.RequiresApi;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.Toolbar;
+import android.view.View;
+
+import com.ralvanix.cleaner.AppResources;
+import com.ralvanix.cleaner.activity.base.BaseToolsActivity;
+import com.ralvanix.cleaner.databinding.ActivityAppInfoBinding;
+import com.ralvanix.cleaner.data.ApkModel;
+import com.ralvanix.cleaner.util.ApkUtils;
+import com.ralvanix.cleaner.util.CommonUtils;
+import com.ralvanix.cleaner.util.Preferences;
+import com.ralvanix.cleaner.util.ToastUtil;
+
+import java.io.File;
+
+/**
+ * Detail screen for one ApkModel, which arrives as the "info" extra. Offers app info, store page,
+ * open, uninstall, install, delete file and share.
+ */
+public class AppInfoActivity extends BaseToolsActivity<ActivityAppInfoBinding> {
+
+    private ApkModel apkModel;
+
+    @Override
+    protected Toolbar getToolbar() {
+        return binding.toolsTitle.toolsTitle;
+    }
+
+    @Override
+    protected String getTitleText() {
+        return getString(AppResources.string.apk_manager);
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return AppResources.layout.activity_app_info;
+    }
+
+    @Override
+    protected void initListeners() {
+
+    }
+
+    @Override
+    protected void readIntent() {
+        // Required: setupToolbar dereferences it without a null check.
+        apkModel = getIntent().getParcelableExtra("info");
+    }
+
+    @Override
+    protected void initViews(Bundle savedInstanceState) {
+        setupToolbar();
+    }
+
+    /**
+     * Despite its name, this fills the header from the model. isSelected decides the cards: false
+     * hides info, open and uninstall, while true hides install.
+     */
+    private void setupToolbar() {
+        binding.tvVersionName.setText(apkModel.getVersionName());
+        binding.tvAppName.setText(apkModel.getName());
+        binding.tvSize.setText(apkModel.getSizeText());
+        binding.tvPkgName.setText(apkModel.getPackageName());
+        binding.imHeader.setImageDrawable(apkModel.getApplicationInfo().loadIcon(getPackageManager()));
+        if (!apkModel.isSelected()) {
+            binding.cvAppInfo.setVisibility(View.GONE);
+            binding.cvOpenApp.setVisibility(View.GONE);
+            binding.cvUninstallApp.setVisibility(View.GONE);
+        } else {
+            binding.cvInstallApp.setVisibility(View.GONE);
+        }
+    }
+
+    public void onAppInfoClick(View view) {
+        startActivity(new Intent()
+                .setAction(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS)
+                .setData(Uri.fromParts("package", apkModel.getPackageName(), null)));
+    }
+
+    public void onGooglePlayClick(View view) {
+        CommonUtils.openInPlayStore(this, apkModel.getPackageName());
+    }
+
+    public void onOpenAppClick(View view) {
+        Intent launchIntent = getPackageManager().getLaunchIntentForPackage(apkModel.getPackageName());
+        if (launchIntent != null) {
+            // getLaunchIntentForPackage returns null when the package has no launcher entry, so
+            // nothing starts.
+            startActivity(launchIntent);//null pointer check in case package name was not found
+        }
+    }
+
+    public void onUninstallAppClick(View view) {
+        ApkUtils.getInstance().deleteApk(apkModel);
+    }
+
+    public void onInstallAppClick(View view) {
+        ApkUtils.getInstance().installApk(this, apkModel);
+    }
+    public void onDeleteApkClick(View view) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setMessage(apkModel.getName() + "\n\n" + getString(AppResources.string.delete_content));
+        builder.setPositiveButton(AppResources.string.delete, new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                // Below API 21 deletion goes straight to the file, without a stored tree URI.
+                if (Build.VERSION.SDK_INT < 21) {
+                    deleteApkFile();
+                } else {
+                    //SD card access
+                    String tree_uri_str = Preferences.getInstance().getDefaultString("sdCardUri", "");
+                    // Any non-empty stored URI skips the picker. It is cleared only when the
+                    // picker returns nothing or a rejected tree.
+                    if (!tree_uri_str.equals("")) {
+                        deleteApkFile();
+                    } else {
+                        if (CommonUtils.needsSdCardPermission()) {
+                            // The deletion resumes in onActivityResult, with request code 100,
+                            // once a valid tree is picked.
+                            CommonUtils.requestSdCardPermission(AppInfoActivity.this);
+                        } else {
+                            deleteApkFile();
+                        }
+                    }
+                }
+            }
+        });
+        builder.setNegativeButton(AppResources.string.cancel, null);
+        builder.show();
+    }
+
+    private void deleteApkFile() {
+        // Deletion runs on the thread pool, and the loading view is shown first on the main
+        // thread.
+        new AsyncTask<Void, Void, Void>() {
+
+            @Override
+            protected void onPreExecute() {
+                super.onPreExecute();
+                showLoading();
+            }
+
+            @Override
+            protected Void doInBackground(Void... voids) {
+                File toDeleteFile = ApkUtils.getApkFile(apkModel.getPackageInfo());
+                CommonUtils.deleteFile(toDeleteFile, AppInfoActivity.this);
+                return null;
+            }
+
+            @Override
+            protected void onPostExecute(Void aVoid) {
+                onDeleted(aVoid);
+            }
+
+            protected void onDeleted(Void result) {
+                super.onPostExecute(result);
+                // The message is built from the model's size text, for example a size string
+                // followed by " Deleted!". It does not depend on what deleteFile did.
+                CommonUtils.showMessage(AppInfoActivity.this, apkModel.getSizeText() + " Deleted!");
+            }
+        }.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+    }
+
+    public void onShareClick(View view) {
+        File file = ApkUtils.getApkFile(apkModel.getPackageInfo());
+        CommonUtils.shareApk(this, file);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // 10086 returns from the unknown-sources settings screen opened below, and the install is
+        // retried.
+        if (resultCode == Activity.RESULT_OK && requestCode == 10086) {
+            tryInstallApk();
+        }
+        if (requestCode == 100 && resultCode == Activity.RESULT_OK) {
+            // Same picker handling as in ApkManagerActivity, except that a valid pick continues
+            // the pending deletion.
+            Uri treeUri = null;
+            boolean flag = false;
+            if (data == null) {
+                ToastUtil.showToast(this, "Please Select Right SD Card.");
+                Preferences.getInstance().putDefaultString("sdCardUri", "");
+            } else {
+                //get the URI that points to the selected directory
+                treeUri = data.getData();
+
+                if (Build.VERSION.SDK_INT >= 19) {
+                    int takeFlags = data.getFlags();
+                    takeFlags &= (Intent.FLAG_GRANT_READ_URI_PERMISSION |
+                            Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+                    getContentResolver().takePersistableUriPermission(treeUri, takeFlags);
+                }
+                boolean b = CommonUtils.isValidSdCardUri(treeUri);
+                //is the URI a the extSDcard?
+                if (b) {
+
+                    Preferences.getInstance().putDefaultString("sdCardUri", treeUri.toString());
+
+                    Preferences.getInstance().putDefaultBoolean("storagePermission", true);
+                    flag = true;
+                } else {
+                    ToastUtil.showToast(this, "Please Select Right SD Card.");
+                    Preferences.getInstance().putDefaultString("sdCardUri", "");
+                    Preferences.getInstance().putDefaultBoolean("storagePermission", false);
+                }
+            }
+
+            if (flag) {
+                deleteApkFile();
+            }
+
+        }
+    }
+
+    private void tryInstallApk() {
+
+        // From API 26 installing needs this app's own unknown-sources permission. Without it, the
+        // dialog leads to the settings page for that permission.
+        if (Build.VERSION.SDK_INT >= 26) {
+            boolean b = getPackageManager().canRequestPackageInstalls();
+            if (b) {
+                ApkUtils.getInstance().installApk(this, apkModel);
+            } else {
+                AlertDialog.Builder builder = new AlertDialog.Builder(this);
+                builder.setMessage("安装应用需要打开未知来源权限，请去设置中开启权限");
+                builder.setPositiveButton(AppResources.string.ok_sure, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        // O is API 26, so this always holds here. It satisfies the RequiresApi
+                        // annotation on the called method.
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
+                            openInstallPermissionSettings();
+                    }
+                });
+                builder.show();
+            }
+        } else {
+            ApkUtils.getInstance().installApk(this, apkModel);
+        }
+
+    }
+
+    @RequiresApi(api = Build.VERSION_CODES.O)
+    private void openInstallPermissionSettings() {
+        // The package URI opens the toggle for this app directly instead of the full list.
+        Uri packageURI = Uri.parse("package:" + getPackageName());
+        Intent intent = new Intent(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, packageURI);
+        startActivityForResult(intent, 10086);
+    }
+}

@@ -1,0 +1,102 @@
+package com.ralvanix.cleaner.activity.emptyfolder;
+
+import android.os.Build;
+import android.os.Bundle;
+import android.support.v7.widget.Toolbar;
+import android.view.View;
+
+import com.ralvanix.cleaner.AppResources;
+import com.ralvanix.cleaner.activity.base.BaseToolsActivity;
+import com.ralvanix.cleaner.data.HistoryBean;
+import com.ralvanix.cleaner.databinding.ActivityResultBinding;
+import com.ralvanix.cleaner.util.CommonUtils;
+import com.ralvanix.cleaner.util.IntentNavigator;
+
+/**
+ * Shows the outcome of an empty-folder clean, passed in as the "history" extra. It also promotes
+ * one companion app that is not installed yet.
+ */
+public class EmptyFolderResultActivity extends BaseToolsActivity<ActivityResultBinding> {
+
+    private String adPackageName = "com.wifianalyzer.speedtest.wifirouter.wifibooster";
+    private HistoryBean history;
+
+    @Override
+    protected Toolbar getToolbar() {
+        return binding.toolbarLayout.toolbar;
+    }
+
+    @Override
+    protected String getTitleText() {
+        return getString(AppResources.string.empty_folder_cleaner);
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return AppResources.layout.activity_empty_folder_result;
+    }
+
+    @Override
+    protected void readIntent() {
+        history = getIntent().getParcelableExtra("history");
+    }
+
+
+    @Override
+    protected void initViews(Bundle savedInstanceState) {
+        showDeletedCount();
+    }
+
+    @Override
+    protected void initListeners() {
+
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // This is rechecked on every resume, so an app installed in the meantime drops out of the
+        // promotion.
+        updateAdButton();
+    }
+
+    /**
+     * Offers the first companion app not installed, in fixed order; the third is only offered on
+     * SDK 15 to 25. When none qualifies the panel is hidden, and adPackageName keeps its previous
+     * value.
+     */
+    private void updateAdButton() {
+        if (!CommonUtils.isAppInstalled(this, "com.wifianalyzer.speedtest.wifirouter.wifibooster")) {
+            binding.appAdLayout.setVisibility(View.VISIBLE);
+            binding.appAdName.setText(AppResources.string.wifi_detect);
+            adPackageName = "com.wifianalyzer.speedtest.wifirouter.wifibooster";
+        } else if (!CommonUtils.isAppInstalled(this, "com.caltabex.file.duplicatefileremover.duplicatefilefinder.duplicatefilefixer")) {
+            binding.appAdLayout.setVisibility(View.VISIBLE);
+            binding.appAdName.setText(AppResources.string.duplicate_remover);
+            adPackageName = "com.caltabex.file.duplicatefileremover.duplicatefilefinder.duplicatefilefixer";
+        } else if (Build.VERSION.SDK_INT <= 25 && Build.VERSION.SDK_INT >= 15 && !CommonUtils.isAppInstalled(this, "com.cachecleaner.cleancache.clearcache.cachecleaner.cacheddata")) {
+            binding.appAdLayout.setVisibility(View.VISIBLE);
+            binding.appAdName.setText(AppResources.string.cache_cleaner);
+            adPackageName = "com.cachecleaner.cleancache.clearcache.cachecleaner.cacheddata";
+        } else {
+            binding.appAdLayout.setVisibility(View.GONE);
+        }
+    }
+
+    private void showDeletedCount() {
+        // This uses the same rule as ToolsCleanActivity.showResult. The log
+        // "\n/a\n/b\n\nFinished." splits into "", "/a", "/b", "", "Finished.", which is 5 lines,
+        // minus 3 gives 2.
+        String[] lines = history.getPath().split("\r\n|\r|\n");
+        int count = lines.length - 3;
+        binding.deletedCount.setText(count + " items deleted");
+    }
+
+    public void onDetailClick(View view) {
+        IntentNavigator.startHistoryDetail(this, history);
+    }
+
+    public void onAppAdClick(View view) {
+        CommonUtils.openApp(this, adPackageName);
+    }
+}
