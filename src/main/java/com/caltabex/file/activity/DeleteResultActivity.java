@@ -9,9 +9,9 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 
 import com.adlib.core.ads.AdLoader;
-import com.caltabex.file.activity.base.BaseActivity;
+import com.ralvanix.cleaner.activity.base.BaseToolsActivity;
 import com.caltabex.file.binding.DeleteResultBinding;
-import com.caltabex.file.helper.DisplayUtils;
+import com.ralvanix.cleaner.util.CommonUtils;
 import com.caltabex.file.duplicatefileremover.duplicatefilefinder.duplicatefilefixer.R;
 import com.wifi.adsdk.consts.WiFiADModel;
 import com.wifi.adsdk.listener.AdListener;
@@ -20,7 +20,7 @@ import com.wifi.adsdk.listener.AdListener;
  * Result screen that shows a message and slides in its result panel and then the info text, one
  * after the other.
  */
-public class DeleteResultActivity extends BaseActivity<DeleteResultBinding> {
+public class DeleteResultActivity extends BaseToolsActivity<DeleteResultBinding> {
 
     private String category;
     private String info;
@@ -36,7 +36,7 @@ public class DeleteResultActivity extends BaseActivity<DeleteResultBinding> {
     }
 
     @Override
-    protected String getToolbarTitle() {
+    protected String getTitleText() {
         String title = "";
         // Each comparison calls equals on the resource string, so a null category cannot throw.
         // Null or unmatched values fall through to the app name.
@@ -57,7 +57,7 @@ public class DeleteResultActivity extends BaseActivity<DeleteResultBinding> {
     }
 
     @Override
-    protected void initIntentData() {
+    protected void readIntent() {
         category = getIntent().getStringExtra("type");
         info = getIntent().getStringExtra("info");
     }
@@ -112,7 +112,7 @@ public class DeleteResultActivity extends BaseActivity<DeleteResultBinding> {
     }
 
     public void onWiFiThiefClick(View view){
-        DisplayUtils.openAppOrStore(this, "com.wifi.booster.wifi.manager.speedtest.wifianalyzer");
+        CommonUtils.openAppOrStore(this, "com.wifi.booster.wifi.manager.speedtest.wifianalyzer");
     }
 
     private void showInfoAndScheduleAnimations() {

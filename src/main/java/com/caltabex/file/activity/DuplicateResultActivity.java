@@ -19,11 +19,11 @@ import android.widget.TextView;
 
 import com.adlib.core.ads.InterstitialAdManager;
 import com.caltabex.file.DuplicateApplication;
-import com.caltabex.file.activity.base.BaseActivity;
+import com.ralvanix.cleaner.activity.base.BaseToolsActivity;
 import com.caltabex.file.adapter.DuplicateAdapter;
 import com.caltabex.file.binding.DuplicateResultBinding;
 import com.caltabex.file.helper.DisplayUtils;
-import com.caltabex.file.helper.Logger;
+import com.ralvanix.cleaner.util.DebugLog;
 import com.caltabex.file.helper.Navigator;
 import com.caltabex.file.helper.Preferences;
 import com.caltabex.file.helper.ScanManager;
@@ -31,6 +31,7 @@ import com.caltabex.file.helper.ToastUtils;
 import com.caltabex.file.data.Duplicate;
 import com.caltabex.file.duplicatefileremover.duplicatefilefinder.duplicatefilefixer.R;
 import com.caltabex.file.listener.OnItemsChangedListener;
+import com.ralvanix.cleaner.activity.MainJunkActivity;
 import com.ralvanix.cleaner.util.CommonUtils;
 
 import java.io.File;
@@ -43,7 +44,7 @@ import java.util.Iterator;
  * Lists the duplicates for one file type, lets the user check entries, and deletes the checked
  * files in the background.
  */
-public class DuplicateResultActivity extends BaseActivity<DuplicateResultBinding> implements
+public class DuplicateResultActivity extends BaseToolsActivity<DuplicateResultBinding> implements
         OnItemsChangedListener {
 
     private int fileType;
@@ -62,7 +63,7 @@ public class DuplicateResultActivity extends BaseActivity<DuplicateResultBinding
     }
 
     @Override
-    protected String getToolbarTitle() {
+    protected String getTitleText() {
         String title;
         switch(fileType) {
             case 1:
@@ -88,7 +89,7 @@ public class DuplicateResultActivity extends BaseActivity<DuplicateResultBinding
     }
 
     @Override
-    protected void initIntentData() {
+    protected void readIntent() {
         fileType = getIntent().getIntExtra("type", 0);
     }
 
@@ -159,7 +160,7 @@ public class DuplicateResultActivity extends BaseActivity<DuplicateResultBinding
                     }
                     // Any URI other than an SD card root is rejected and the stored URI is
                     // cleared. That keeps the non-empty check in onDeleteClick meaningful.
-                    if (DisplayUtils.isSdCardRootUri(uri) == true) {
+                    if (CommonUtils.isValidSdCardUri(uri) == true) {
                         deleted = true;
                         Preferences.getInstance().putDefaultString("sdCardUri",uri.toString());
                         Preferences.getInstance().putDefaultBoolean("storagePermission", true);
@@ -178,7 +179,7 @@ public class DuplicateResultActivity extends BaseActivity<DuplicateResultBinding
                 }
             }
         } catch (Exception e) {
-            Logger.error(Log.getStackTraceString(e));
+            DebugLog.logDebug(Log.getStackTraceString(e));
         }
     }
 
@@ -201,7 +202,7 @@ public class DuplicateResultActivity extends BaseActivity<DuplicateResultBinding
                 }
             }
         }
-        binding.tvSummary.setText("(" + String.valueOf(totalFiles) + " File(s), " + DisplayUtils.formatSize(totalSize)
+        binding.tvSummary.setText("(" + String.valueOf(totalFiles) + " File(s), " + CommonUtils.formatSize(totalSize)
                 + " size)");
     }
 
@@ -225,8 +226,8 @@ public class DuplicateResultActivity extends BaseActivity<DuplicateResultBinding
                         // This branch does not delete anything. Deletion resumes only in
                         // onActivityResult under request code 100, after an SD card root URI has
                         // been picked and stored.
-                        if (DisplayUtils.hasExternalSdCard()) {
-                            DisplayUtils.requestSdCardPermission(DuplicateResultActivity.this);
+                        if (CommonUtils.needsSdCardPermission()) {
+                            CommonUtils.requestSdCardPermission(DuplicateResultActivity.this);
                         } else {
                             deleteChecked();
                         }
@@ -264,7 +265,7 @@ public class DuplicateResultActivity extends BaseActivity<DuplicateResultBinding
                         items.remove(i);
                         files.add(duplicate.getFile());
                     } catch (Exception e) {
-                        Logger.error(Log.getStackTraceString(e));
+                        DebugLog.logDebug(Log.getStackTraceString(e));
                     }
                 }
             }
@@ -344,9 +345,9 @@ public class DuplicateResultActivity extends BaseActivity<DuplicateResultBinding
                             // On API 21 and above, files on the external SD card are deleted
                             // through a DocumentFile. Other files use File.delete.
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP &&
-                                    DisplayUtils.isOnExternalSdCard(fl, DuplicateApplication.getInstance())) {
+                                    CommonUtils.isOnExternalSdCard(fl, DuplicateApplication.getInstance())) {
                                 try {
-                                    DisplayUtils.getDocumentFile(categoryKey, fl, false,
+                                    CommonUtils.getDocumentFile(fl, false,
                                             DuplicateResultActivity.this).delete();
                                 } catch (Exception e) {
                                     e.printStackTrace();
@@ -384,7 +385,7 @@ public class DuplicateResultActivity extends BaseActivity<DuplicateResultBinding
                     showResultWithAd(activityRef.get(), summary);
                 }
             } catch (Exception e) {
-                Logger.error(Log.getStackTraceString(e));
+                DebugLog.logDebug(Log.getStackTraceString(e));
             }
         }
     }
@@ -392,7 +393,7 @@ public class DuplicateResultActivity extends BaseActivity<DuplicateResultBinding
     /**
      * Shows an interstitial ad first on roughly half of the calls, depending on the current time.
      **/
-    public void showResultWithAd(final BaseActivity activity, final String summary) {
+    public void showResultWithAd(final BaseToolsActivity activity, final String summary) {
         long cur = System.currentTimeMillis();
         if (cur % 2 == 0) {
             InterstitialAdManager.getInstance().showAd(new InterstitialAdManager.AdLoadListener() {
@@ -411,13 +412,13 @@ public class DuplicateResultActivity extends BaseActivity<DuplicateResultBinding
         }
     }
 
-    private void finishAndShowResult(BaseActivity activity, String summary) {
+    private void finishAndShowResult(BaseToolsActivity activity, String summary) {
         // Both ad callbacks and the no-ad path end here, so loading is hidden on every route.
         activity.hideLoading();
         showSuccessDialog(activity, summary);
     }
 
-    private void showSuccessDialog(final BaseActivity activity, String title) {
+    private void showSuccessDialog(final BaseToolsActivity activity, String title) {
         if (activity.isFinishing()) {
             return;
         }
@@ -433,7 +434,7 @@ public class DuplicateResultActivity extends BaseActivity<DuplicateResultBinding
         cv_app_ad.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (CommonUtils.isAppInstalled(activity, "com.wifianalyzer.speedtest.wifirouter.wifibooster"))
+                if (MainJunkActivity.isAppInstalled(activity, "com.wifianalyzer.speedtest.wifirouter.wifibooster"))
                     CommonUtils.openAppOrStore(activity, "com.wifianalyzer.speedtest.wifirouter.wifibooster");
                 else {
                     CommonUtils.openAppOrStore(activity, "com.wifi.booster.wifi.manager.speedtest.wifianalyzer");

@@ -11,9 +11,9 @@ import android.support.v7.widget.Toolbar;
 import android.util.Log;
 import android.view.animation.LinearInterpolator;
 
-import com.caltabex.file.activity.base.BaseActivity;
+import com.ralvanix.cleaner.activity.base.BaseToolsActivity;
 import com.caltabex.file.binding.FastAnimationBinding;
-import com.caltabex.file.helper.Logger;
+import com.ralvanix.cleaner.util.DebugLog;
 import com.caltabex.file.helper.Navigator;
 import com.caltabex.file.helper.ScanManager;
 import com.caltabex.file.duplicatefileremover.duplicatefilefinder.duplicatefilefixer.R;
@@ -23,7 +23,7 @@ import com.caltabex.file.listener.OnScanFinishedListener;
  * Plays the scanning animations while a full file scan and the duplicate search run off the UI
  * thread, then opens the results screen.
  */
-public class FastAnimationActivity extends BaseActivity<FastAnimationBinding> {
+public class FastAnimationActivity extends BaseToolsActivity<FastAnimationBinding> {
 
     private ObjectAnimator rotationAnimator;
     private AnimatorSet animatorSet;
@@ -44,12 +44,12 @@ public class FastAnimationActivity extends BaseActivity<FastAnimationBinding> {
     }
 
     @Override
-    protected String getToolbarTitle() {
+    protected String getTitleText() {
         return null;
     }
 
     @Override
-    protected void initIntentData() {
+    protected void readIntent() {
         fileType = getIntent().getIntExtra("type", 0);
     }
 
@@ -91,7 +91,7 @@ public class FastAnimationActivity extends BaseActivity<FastAnimationBinding> {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                Logger.debug("ScanFile asyncScanFiles finish");
+                                DebugLog.logDebug("ScanFile asyncScanFiles finish");
                                 stopAnimations();
                                 Navigator.startDuplicateResult(FastAnimationActivity.this, fileType);
                                 finish();
@@ -177,7 +177,7 @@ public class FastAnimationActivity extends BaseActivity<FastAnimationBinding> {
             scaleYAnimator.cancel();
             alphaAnimator.cancel();
         } catch (Exception e) {
-            Logger.error(Log.getStackTraceString(e));
+            DebugLog.logDebug(Log.getStackTraceString(e));
         }
     }
 }

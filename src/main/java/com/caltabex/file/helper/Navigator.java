@@ -12,7 +12,7 @@ import com.caltabex.file.activity.MainAdActivity;
 import com.caltabex.file.activity.ScanAnimationActivity;
 import com.caltabex.file.activity.ScanResultActivity;
 import com.caltabex.file.activity.SplashActivity;
-import com.caltabex.file.activity.base.BaseActivity;
+import com.ralvanix.cleaner.activity.base.BaseToolsActivity;
 import com.caltabex.file.data.Duplicate;
 
 public class Navigator {
@@ -65,7 +65,7 @@ public class Navigator {
      * This takes an activity rather than a Context because it starts for a result. The activity's
      * result callback receives request code 0.
      */
-    public static void startFileInfo(BaseActivity activity, String file, Duplicate item, int clickNum){
+    public static void startFileInfo(BaseToolsActivity activity, String file, Duplicate item, int clickNum){
         Intent intent=new Intent(activity,FileInfoActivity.class);
         intent.putExtra("type",file);
         intent.putExtra("info",item);

@@ -22,9 +22,10 @@ import android.widget.RemoteViews;
 
 import com.caltabex.file.DuplicateApplication;
 import com.caltabex.file.activity.MainActivity;
-import com.caltabex.file.callback.OnScanFinishedListener;
+import com.caltabex.file.listener.OnScanFinishedListener;
 import com.caltabex.file.duplicatefileremover.duplicatefilefinder.duplicatefilefixer.R;
 import com.umeng.analytics.MobclickAgent;
+import com.ralvanix.cleaner.util.DebugLog;
 
 import java.util.ArrayList;
 
@@ -51,12 +52,12 @@ public class NotificationHelper {
         if(ScanManager.getInstance().isScanning()){
             return;
         }
-        Logger.debug("ScanNoticeService starAsyncScanFiles");
+        DebugLog.logDebug("ScanNoticeService starAsyncScanFiles");
         long lastScanTime = Preferences.getInstance().getDefaultLong("scan_time",0L);
         if (System.currentTimeMillis() - lastScanTime < 5 * 60 * 60 * 1000
                 || DisplayUtils.isAppForeground())
         {   //如果5小时内扫描过，不进行扫描  前台时也不进行扫描
-            Logger.debug("ScanNoticeService below 5h or app foreground");
+            DebugLog.logDebug("ScanNoticeService below 5h or app foreground");
             return;
         }
         // Saved before the scan starts, so a scan that never finishes still blocks further scans
@@ -65,14 +66,14 @@ public class NotificationHelper {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                Logger.debug("ScanNoticeService start scan");
-                ScanManager.getInstance().startScan(new OnScanFinishedListener() {
+                DebugLog.logDebug("ScanNoticeService start scan");
+                ScanManager.getInstance().asyncScanFiles(new OnScanFinishedListener() {
                     @Override
                     public void onScanFinished() {
                         // Type 1 is used both to group and to read back. The list mixes Integer
                         // entries with file items, and only non-Integer entries are counted. For
                         // example, 7 entries with 2 Integers report 5 files.
-                        ScanManager.getInstance().groupDuplicates(1);
+                        ScanManager.getInstance().findDuplicates(1);
                         ArrayList<Object> photos = ScanManager.getInstance().getDuplicates(1);
                         int size=0;
                         for (Object o:photos){
@@ -80,7 +81,7 @@ public class NotificationHelper {
                                 size++;
                             }
                         }
-                        Logger.debug("ScanNoticeService duplicate file found: "+(photos.size()-size));
+                        DebugLog.logDebug("ScanNoticeService duplicate file found: "+(photos.size()-size));
                         sendNotification(photos.size()-size);
                     }
                 });
@@ -94,7 +95,7 @@ public class NotificationHelper {
             return;
         }
        try {
-            Logger.debug("ScanNoticeService sendNotification");
+            DebugLog.logDebug("ScanNoticeService sendNotification");
             RemoteViews remoteViews = new RemoteViews(DuplicateApplication.getContext().getPackageName(),
                    R.layout.view_notification_layout);
            String contentTitle = DuplicateApplication.getContext().getString(R.string.app_name);
@@ -107,7 +108,7 @@ public class NotificationHelper {
            MobclickAgent.onEvent(DuplicateApplication.getContext(), "scan_notify_show");
 
         }catch (Exception e){
-            Logger.error(Log.getStackTraceString(e));
+            DebugLog.logDebug(Log.getStackTraceString(e));
         }
     }
 

@@ -13,7 +13,7 @@ import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 
-import com.ralvanix.cleaner.AppResources;
+import com.ralvanix.cleaner.R;
 import com.ralvanix.cleaner.activity.base.BaseToolsActivity;
 import com.ralvanix.cleaner.databinding.MainJunkBinding;
 import com.ralvanix.cleaner.util.IntentNavigator;
@@ -39,12 +39,12 @@ public class MainJunkActivity extends BaseToolsActivity<MainJunkBinding> {
 
     @Override
     protected String getTitleText() {
-        return getString(AppResources.string.app_name);
+        return getString(R.string.app_name);
     }
 
     @Override
     protected int getLayoutId() {
-        return AppResources.layout.activity_main_junk;
+        return R.layout.activity_main_junk;
     }
 
     @Override
@@ -102,7 +102,7 @@ public class MainJunkActivity extends BaseToolsActivity<MainJunkBinding> {
                     break;
             }
         } else {
-            ToastUtil.showLongToast(AppResources.string.storage_permission);
+            ToastUtil.showLongToast(R.string.storage_permission);
         }
     }
 
@@ -182,7 +182,7 @@ public class MainJunkActivity extends BaseToolsActivity<MainJunkBinding> {
         if (canLaunch) {
             context.startActivity(goToMarket);
         } else {
-            ToastUtil.showShortToast(AppResources.string.google_play_not_found);
+            ToastUtil.showShortToast(R.string.google_play_not_found);
         }
     }
 

@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 
-import com.ralvanix.cleaner.AppResources;
+import com.ralvanix.cleaner.R;
 import com.ralvanix.cleaner.activity.base.BaseToolsActivity;
 import com.ralvanix.cleaner.databinding.ToolsNormalResultBinding;
 import com.wifi.adsdk.listener.AdListener;
@@ -36,7 +36,7 @@ public class ToolsNormalResultActivity extends BaseToolsActivity<ToolsNormalResu
 
     @Override
     protected int getLayoutId() {
-        return AppResources.layout.activity_result;
+        return R.layout.activity_result;
     }
 
     @Override
@@ -69,7 +69,7 @@ public class ToolsNormalResultActivity extends BaseToolsActivity<ToolsNormalResu
      */
     private void setupToolbar() {
         binding.cvResult.setVisibility(View.VISIBLE);
-        Animation animation = AnimationUtils.loadAnimation(this, AppResources.anim.push_right_alpha_in);
+        Animation animation = AnimationUtils.loadAnimation(this, R.anim.push_right_alpha_in);
         binding.cvResult.startAnimation(animation);
     }
 
@@ -115,7 +115,7 @@ public class ToolsNormalResultActivity extends BaseToolsActivity<ToolsNormalResu
 
     private void animateIconIn() {
         binding.cvMessage.setVisibility(View.VISIBLE);
-        Animation animation = AnimationUtils.loadAnimation(this, AppResources.anim.push_left_alpha_in);
+        Animation animation = AnimationUtils.loadAnimation(this, R.anim.push_left_alpha_in);
         binding.cvMessage.startAnimation(animation);
         animation.setAnimationListener(new Animation.AnimationListener() {
             @Override
@@ -138,7 +138,7 @@ public class ToolsNormalResultActivity extends BaseToolsActivity<ToolsNormalResu
 
     private void showResultMessage() {
         binding.tvResult.setVisibility(View.VISIBLE);
-        Animation animation = AnimationUtils.loadAnimation(this, AppResources.anim.push_right_alpha_in);
+        Animation animation = AnimationUtils.loadAnimation(this, R.anim.push_right_alpha_in);
         binding.tvResult.startAnimation(animation);
 
     }

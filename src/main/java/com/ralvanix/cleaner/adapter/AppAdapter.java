@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.ads.sdk.core.AdManager;
 import com.ralvanix.cleaner.R;
 import com.ralvanix.cleaner.activity.apk.ApkManagerActivity;
+import com.ralvanix.cleaner.activity.MainJunkActivity;
 import com.ralvanix.cleaner.activity.base.BaseToolsActivity;
 import com.ralvanix.cleaner.data.ApkModel;
 import com.ralvanix.cleaner.util.ApkUtils;
@@ -250,12 +251,12 @@ public class AppAdapter extends RecyclerView.Adapter {
             @Override
             public void onClick(View v) {
                 String pkgName = "com.wifianalyzer.speedtest.wifirouter.wifibooster";
-                if (CommonUtils
+                if (MainJunkActivity
                         .isAppInstalled(activity, pkgName)) {
-                    CommonUtils.openPackage(activity, pkgName);
+                    CommonUtils.openAppOrStore(activity, pkgName);
                 } else {
                     CommonUtils
-                            .openPackage(activity, "com.wifi.booster.wifi.manager.speedtest.wifianalyzer");
+                            .openAppOrStore(activity, "com.wifi.booster.wifi.manager.speedtest.wifianalyzer");
                 }
             }
         });

@@ -90,6 +90,13 @@ public class ApkModel implements Parcelable, Comparable {
         return packageInfo.packageName;
     }
 
+    /**
+     * The APK file the model was built with, kept in its application info.
+     */
+    public String getPath() {
+        return packageInfo.applicationInfo.sourceDir;
+    }
+
     public String getVersionName() {
         return packageInfo.versionName;
     }

@@ -2,7 +2,7 @@ package com.ralvanix.cleaner.data;
 
 import android.support.annotation.NonNull;
 
-import com.ralvanix.cleaner.AppResources;
+import com.ralvanix.cleaner.R;
 import com.ralvanix.cleaner.util.icon.FileIconResolver;
 
 import java.io.File;
@@ -33,7 +33,7 @@ public class SystemFile implements Serializable, Comparable {
             this.size = file.length();
             this.iconId = FileIconResolver.getIconId(file);
         } else {
-            this.iconId = AppResources.drawable.ic_doc_folder;
+            this.iconId = R.drawable.ic_doc_folder;
         }
         this.lastModified = file.lastModified();
         this.name = file.getName();

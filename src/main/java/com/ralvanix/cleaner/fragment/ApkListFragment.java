@@ -8,7 +8,7 @@ import android.support.v7.widget.util.SortedListAdapterCallback;
 import android.util.Log;
 import android.view.View;
 
-import com.ralvanix.cleaner.AppResources;
+import com.ralvanix.cleaner.R;
 import com.ralvanix.cleaner.adapter.AppAdapter;
 import com.ralvanix.cleaner.data.ApkModel;
 import com.ralvanix.cleaner.databinding.ApkListBinding;
@@ -33,7 +33,7 @@ public class ApkListFragment extends ToolsBaseFragment<ApkListBinding> {
 
     @Override
     protected int getLayoutId() {
-        return AppResources.layout.fragment_apps;
+        return R.layout.fragment_apps;
     }
 
     @Override
@@ -109,7 +109,7 @@ public class ApkListFragment extends ToolsBaseFragment<ApkListBinding> {
     }
 
     private void initRefresh() {
-        binding.refreshLayout.setColorSchemeColors(activity.getResources().getColor(AppResources.color.colorAccent));
+        binding.refreshLayout.setColorSchemeColors(activity.getResources().getColor(R.color.colorAccent));
         binding.refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {

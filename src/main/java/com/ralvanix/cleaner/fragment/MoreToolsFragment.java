@@ -5,14 +5,13 @@ import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
-import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 import android.view.View;
 
-import com.ralvanix.cleaner.AppResources;
+import com.ralvanix.cleaner.R;
+import com.ralvanix.cleaner.activity.MainJunkActivity;
 import com.ralvanix.cleaner.databinding.MoreToolsBinding;
 import com.ralvanix.cleaner.fragment.base.ToolsBaseFragment;
-import com.ralvanix.cleaner.util.CommonUtils;
 import com.ralvanix.cleaner.util.IntentNavigator;
 import com.ralvanix.cleaner.util.ToastUtil;
 import com.umeng.analytics.MobclickAgent;
@@ -32,7 +31,7 @@ public class MoreToolsFragment extends ToolsBaseFragment<MoreToolsBinding> imple
 
     @Override
     protected int getLayoutId() {
-        return AppResources.layout.fragment_more_tools;
+        return R.layout.fragment_more_tools;
     }
 
     @Override
@@ -57,15 +56,15 @@ public class MoreToolsFragment extends ToolsBaseFragment<MoreToolsBinding> imple
 
     /**
      * Returns true when permission is already held, or below API 23 where it is granted at
-     * install. Otherwise it starts a request with code 0 and returns false; the answer arrives
-     * asynchronously.
+     * install. Otherwise the fragment itself starts a request with code 0, so the answer comes
+     * back to its onRequestPermissionsResult, and returns false.
      */
     private boolean requestStoragePermission() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // Only read access is checked, although read and write are both requested.
             if (ContextCompat.checkSelfPermission(activity, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                 // Request storage read/write permissions
-                ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE,
+                requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE,
                                 Manifest.permission.WRITE_EXTERNAL_STORAGE},
                         0);
                 return false;
@@ -98,38 +97,38 @@ public class MoreToolsFragment extends ToolsBaseFragment<MoreToolsBinding> imple
             }
 
         } else {
-            ToastUtil.showLongToast(AppResources.string.storage_permission);
+            ToastUtil.showLongToast(R.string.storage_permission);
         }
     }
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == AppResources.id.cv_large_file) {
+        if (v.getId() == R.id.cv_large_file) {
             if (requestStoragePermission()) {
                 IntentNavigator.startLargeFiles(activity);
             } else {
                 pendingAction = 1;
             }
-        } else if (v.getId() == AppResources.id.cv_clean_apk) {
+        } else if (v.getId() == R.id.cv_clean_apk) {
             if (requestStoragePermission()) {
                 IntentNavigator.startApkManager(activity);
             } else {
                 pendingAction = 2;
             }
-        } else if (v.getId() == AppResources.id.cv_wifi_booster) {
+        } else if (v.getId() == R.id.cv_wifi_booster) {
             // The promotion tiles need no permission: each logs the target package as an event,
             // then opens its store page.
             MobclickAgent.onEvent(activity, "Promotion_More_App", "com.wifianalyzer.speedtest.wifirouter.wifibooster");
-            CommonUtils.openAppStore(activity, "com.wifianalyzer.speedtest.wifirouter.wifibooster");
-        } else if (v.getId() == AppResources.id.cv_empty_folder) {
+            MainJunkActivity.openInPlayStore(activity, "com.wifianalyzer.speedtest.wifirouter.wifibooster");
+        } else if (v.getId() == R.id.cv_empty_folder) {
             MobclickAgent.onEvent(activity, "Promotion_More_App", "com.emptyfolder.emptyfoldercleaner.emptyfolderdelete");
-            CommonUtils.openAppStore(activity, "com.emptyfolder.emptyfoldercleaner.emptyfolderdelete");
-        } else if (v.getId() == AppResources.id.cv_speed_test) {
+            MainJunkActivity.openInPlayStore(activity, "com.emptyfolder.emptyfoldercleaner.emptyfolderdelete");
+        } else if (v.getId() == R.id.cv_speed_test) {
             MobclickAgent.onEvent(activity, "Promotion_More_App", "com.speedtest.internetspeedtest.wifispeedtest");
-            CommonUtils.openAppStore(activity, "com.speedtest.internetspeedtest.wifispeedtest");
-        } else if (v.getId() == AppResources.id.cv_fast_charger) {
+            MainJunkActivity.openInPlayStore(activity, "com.speedtest.internetspeedtest.wifispeedtest");
+        } else if (v.getId() == R.id.cv_fast_charger) {
             MobclickAgent.onEvent(activity, "Promotion_More_App", "com.fast.charging.battery.charger.batterydoctor.batterysaver");
-            CommonUtils.openAppStore(activity, "com.fast.charging.battery.charger.batterydoctor.batterysaver");
+            MainJunkActivity.openInPlayStore(activity, "com.fast.charging.battery.charger.batterydoctor.batterysaver");
         }
     }
 }

@@ -9,7 +9,7 @@ import android.net.Uri;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 
-import com.ralvanix.cleaner.AppResources;
+import com.ralvanix.cleaner.R;
 import com.ralvanix.cleaner.ContextHolder;
 import com.ralvanix.cleaner.data.ApkModel;
 
@@ -86,7 +86,7 @@ public class ApkUtils {
             context.startActivity(intent1);
         } catch (Exception e) {
             e.printStackTrace();
-            ToastUtil.showShortToast(AppResources.string.no_app_found);
+            ToastUtil.showShortToast(R.string.no_app_found);
         }
     }
 

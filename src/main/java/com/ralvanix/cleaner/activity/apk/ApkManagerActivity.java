@@ -7,7 +7,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.support.v7.widget.Toolbar;
 
-import com.ralvanix.cleaner.AppResources;
+import com.ralvanix.cleaner.R;
 import com.ralvanix.cleaner.activity.base.BaseToolsActivity;
 import com.ralvanix.cleaner.databinding.ToolsTitleLinearBinding;
 import com.ralvanix.cleaner.fragment.ApkListFragment;
@@ -28,12 +28,12 @@ public class ApkManagerActivity extends BaseToolsActivity<ToolsTitleLinearBindin
 
     @Override
     protected String getTitleText() {
-        return getString(AppResources.string.apk_manager);
+        return getString(R.string.apk_manager);
     }
 
     @Override
     protected int getLayoutId() {
-        return AppResources.layout.activity_apk_manager;
+        return R.layout.activity_apk_manager;
     }
 
     @Override
@@ -63,7 +63,7 @@ public class ApkManagerActivity extends BaseToolsActivity<ToolsTitleLinearBindin
         // Request 0 with OK means the current entry was handled, so the fragment drops it. This
         // requires the fragment under fragment_apk_manager to be attached.
         if (requestCode == 0 && resultCode == Activity.RESULT_OK) {
-            ApkListFragment fragment = (ApkListFragment) getSupportFragmentManager().findFragmentById(AppResources.id.fragment_apk_manager);
+            ApkListFragment fragment = (ApkListFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_apk_manager);
             fragment.removeCurrent();
         }
         // Request 100 is the SD card tree picker.
@@ -105,7 +105,7 @@ public class ApkManagerActivity extends BaseToolsActivity<ToolsTitleLinearBindin
             }
 
             if (flag) {
-                ApkListFragment fragment = (ApkListFragment) getSupportFragmentManager().findFragmentById(AppResources.id.fragment_apk_manager);
+                ApkListFragment fragment = (ApkListFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_apk_manager);
                 fragment.refreshAdapter();
             }
 

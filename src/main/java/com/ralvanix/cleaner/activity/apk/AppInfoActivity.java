@@ -13,7 +13,8 @@ import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 
-import com.ralvanix.cleaner.AppResources;
+import com.ralvanix.cleaner.R;
+import com.ralvanix.cleaner.activity.MainJunkActivity;
 import com.ralvanix.cleaner.activity.base.BaseToolsActivity;
 import com.ralvanix.cleaner.databinding.ActivityAppInfoBinding;
 import com.ralvanix.cleaner.data.ApkModel;
@@ -39,12 +40,12 @@ public class AppInfoActivity extends BaseToolsActivity<ActivityAppInfoBinding> {
 
     @Override
     protected String getTitleText() {
-        return getString(AppResources.string.apk_manager);
+        return getString(R.string.apk_manager);
     }
 
     @Override
     protected int getLayoutId() {
-        return AppResources.layout.activity_app_info;
+        return R.layout.activity_app_info;
     }
 
     @Override
@@ -89,7 +90,7 @@ public class AppInfoActivity extends BaseToolsActivity<ActivityAppInfoBinding> {
     }
 
     public void onGooglePlayClick(View view) {
-        CommonUtils.openInPlayStore(this, apkModel.getPackageName());
+        MainJunkActivity.openInPlayStore(this, apkModel.getPackageName());
     }
 
     public void onOpenAppClick(View view) {
@@ -110,8 +111,8 @@ public class AppInfoActivity extends BaseToolsActivity<ActivityAppInfoBinding> {
     }
     public void onDeleteApkClick(View view) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.setMessage(apkModel.getName() + "\n\n" + getString(AppResources.string.delete_content));
-        builder.setPositiveButton(AppResources.string.delete, new DialogInterface.OnClickListener() {
+        builder.setMessage(apkModel.getName() + "\n\n" + getString(R.string.delete_content));
+        builder.setPositiveButton(R.string.delete, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // Below API 21 deletion goes straight to the file, without a stored tree URI.
@@ -136,7 +137,7 @@ public class AppInfoActivity extends BaseToolsActivity<ActivityAppInfoBinding> {
                 }
             }
         });
-        builder.setNegativeButton(AppResources.string.cancel, null);
+        builder.setNegativeButton(R.string.cancel, null);
         builder.show();
     }
 
@@ -174,7 +175,7 @@ public class AppInfoActivity extends BaseToolsActivity<ActivityAppInfoBinding> {
 
     public void onShareClick(View view) {
         File file = ApkUtils.getApkFile(apkModel.getPackageInfo());
-        CommonUtils.shareApk(this, file);
+        CommonUtils.shareFile(this, file);
     }
 
     @Override
@@ -236,7 +237,7 @@ public class AppInfoActivity extends BaseToolsActivity<ActivityAppInfoBinding> {
             } else {
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
                 builder.setMessage("安装应用需要打开未知来源权限，请去设置中开启权限");
-                builder.setPositiveButton(AppResources.string.ok_sure, new DialogInterface.OnClickListener() {
+                builder.setPositiveButton(R.string.ok_sure, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         // O is API 26, so this always holds here. It satisfies the RequiresApi

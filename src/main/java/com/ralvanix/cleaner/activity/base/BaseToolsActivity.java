@@ -11,7 +11,7 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.view.MenuItem;
 
-import com.ralvanix.cleaner.AppResources;
+import com.ralvanix.cleaner.R;
 import com.ralvanix.cleaner.util.DebugLog;
 import com.youdao.material.LoadingDialog;
 
@@ -52,7 +52,7 @@ public abstract class BaseToolsActivity<T extends ViewDataBinding> extends AppCo
             if (!TextUtils.isEmpty(title)) {
                 toolbar.setTitle(title);
             } else {
-                toolbar.setTitle(AppResources.string.app_name);
+                toolbar.setTitle(R.string.app_name);
             }
             setSupportActionBar(toolbar);
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);//设置返回图标

@@ -5,7 +5,8 @@ import android.os.Bundle;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 
-import com.ralvanix.cleaner.AppResources;
+import com.ralvanix.cleaner.R;
+import com.ralvanix.cleaner.activity.MainJunkActivity;
 import com.ralvanix.cleaner.activity.base.BaseToolsActivity;
 import com.ralvanix.cleaner.data.HistoryBean;
 import com.ralvanix.cleaner.databinding.ActivityResultBinding;
@@ -28,12 +29,12 @@ public class EmptyFolderResultActivity extends BaseToolsActivity<ActivityResultB
 
     @Override
     protected String getTitleText() {
-        return getString(AppResources.string.empty_folder_cleaner);
+        return getString(R.string.empty_folder_cleaner);
     }
 
     @Override
     protected int getLayoutId() {
-        return AppResources.layout.activity_empty_folder_result;
+        return R.layout.activity_empty_folder_result;
     }
 
     @Override
@@ -66,17 +67,17 @@ public class EmptyFolderResultActivity extends BaseToolsActivity<ActivityResultB
      * value.
      */
     private void updateAdButton() {
-        if (!CommonUtils.isAppInstalled(this, "com.wifianalyzer.speedtest.wifirouter.wifibooster")) {
+        if (!MainJunkActivity.isAppInstalled(this, "com.wifianalyzer.speedtest.wifirouter.wifibooster")) {
             binding.appAdLayout.setVisibility(View.VISIBLE);
-            binding.appAdName.setText(AppResources.string.wifi_detect);
+            binding.appAdName.setText(R.string.wifi_detect);
             adPackageName = "com.wifianalyzer.speedtest.wifirouter.wifibooster";
-        } else if (!CommonUtils.isAppInstalled(this, "com.caltabex.file.duplicatefileremover.duplicatefilefinder.duplicatefilefixer")) {
+        } else if (!MainJunkActivity.isAppInstalled(this, "com.caltabex.file.duplicatefileremover.duplicatefilefinder.duplicatefilefixer")) {
             binding.appAdLayout.setVisibility(View.VISIBLE);
-            binding.appAdName.setText(AppResources.string.duplicate_remover);
+            binding.appAdName.setText(R.string.duplicate_remover);
             adPackageName = "com.caltabex.file.duplicatefileremover.duplicatefilefinder.duplicatefilefixer";
-        } else if (Build.VERSION.SDK_INT <= 25 && Build.VERSION.SDK_INT >= 15 && !CommonUtils.isAppInstalled(this, "com.cachecleaner.cleancache.clearcache.cachecleaner.cacheddata")) {
+        } else if (Build.VERSION.SDK_INT <= 25 && Build.VERSION.SDK_INT >= 15 && !MainJunkActivity.isAppInstalled(this, "com.cachecleaner.cleancache.clearcache.cachecleaner.cacheddata")) {
             binding.appAdLayout.setVisibility(View.VISIBLE);
-            binding.appAdName.setText(AppResources.string.cache_cleaner);
+            binding.appAdName.setText(R.string.cache_cleaner);
             adPackageName = "com.cachecleaner.cleancache.clearcache.cachecleaner.cacheddata";
         } else {
             binding.appAdLayout.setVisibility(View.GONE);
@@ -97,6 +98,6 @@ public class EmptyFolderResultActivity extends BaseToolsActivity<ActivityResultB
     }
 
     public void onAppAdClick(View view) {
-        CommonUtils.openApp(this, adPackageName);
+        CommonUtils.openAppOrStore(this, adPackageName);
     }
 }

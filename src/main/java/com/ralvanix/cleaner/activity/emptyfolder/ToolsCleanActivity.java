@@ -8,9 +8,10 @@ import android.os.Message;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 
-import com.ralvanix.cleaner.AppResources;
+import com.ralvanix.cleaner.R;
 import com.ralvanix.cleaner.activity.base.BaseToolsActivity;
 import com.ralvanix.cleaner.data.HistoryBean;
+import com.ralvanix.cleaner.data.HistoryStore;
 import com.ralvanix.cleaner.databinding.ActivityCleanLogBinding;
 import com.ralvanix.cleaner.util.CommonUtils;
 import com.ralvanix.cleaner.util.IntentNavigator;
@@ -41,7 +42,7 @@ public class ToolsCleanActivity extends BaseToolsActivity<ActivityCleanLogBindin
 
     @Override
     protected String getTitleText() {
-        return getString(AppResources.string.empty_folder_cleaner);
+        return getString(R.string.empty_folder_cleaner);
     }
 
     @Override
@@ -51,7 +52,7 @@ public class ToolsCleanActivity extends BaseToolsActivity<ActivityCleanLogBindin
 
     @Override
     protected int getLayoutId() {
-        return AppResources.layout.activity_clean;
+        return R.layout.activity_clean;
     }
 
     @Override
@@ -225,6 +226,7 @@ public class ToolsCleanActivity extends BaseToolsActivity<ActivityCleanLogBindin
 
     private void saveHistory(int count, String output){
         history = new HistoryBean(null, count, output, System.currentTimeMillis());
+        new HistoryStore(this).save(history);
         IntentNavigator.startEmptyFolderResult(this, history);
         // The screen stays under the result only when something was deleted.
         if (count == 0) {

@@ -4,10 +4,11 @@ import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.Toolbar;
 
-import com.ralvanix.cleaner.AppResources;
+import com.ralvanix.cleaner.R;
 import com.ralvanix.cleaner.activity.base.BaseToolsActivity;
 import com.ralvanix.cleaner.adapter.HistoryAdapter;
 import com.ralvanix.cleaner.data.HistoryBean;
+import com.ralvanix.cleaner.data.HistoryStore;
 import com.ralvanix.cleaner.databinding.ActivityHistoryBinding;
 
 import java.util.List;
@@ -27,12 +28,12 @@ public class HistoryActivity extends BaseToolsActivity<ActivityHistoryBinding> {
 
     @Override
     protected String getTitleText() {
-        return getString(AppResources.string.history);
+        return getString(R.string.history);
     }
 
     @Override
     protected int getLayoutId() {
-        return AppResources.layout.activity_history;
+        return R.layout.activity_history;
     }
 
     @Override
@@ -42,6 +43,7 @@ public class HistoryActivity extends BaseToolsActivity<ActivityHistoryBinding> {
 
     @Override
     protected void initViews(Bundle savedInstanceState) {
+        historyList = new HistoryStore(this).loadAll();
         adapter = new HistoryAdapter(this, historyList);
         // emptyView is attached before the adapter and layout manager, so it is in place when the
         // list first draws.

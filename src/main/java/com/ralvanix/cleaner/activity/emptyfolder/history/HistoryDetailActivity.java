@@ -3,7 +3,7 @@ package com.ralvanix.cleaner.activity.emptyfolder.history;
 import android.os.Bundle;
 import android.support.v7.widget.Toolbar;
 
-import com.ralvanix.cleaner.AppResources;
+import com.ralvanix.cleaner.R;
 import com.ralvanix.cleaner.activity.base.BaseToolsActivity;
 import com.ralvanix.cleaner.data.HistoryBean;
 import com.ralvanix.cleaner.databinding.HistoryDetailBinding;
@@ -24,12 +24,12 @@ public class HistoryDetailActivity extends BaseToolsActivity<HistoryDetailBindin
 
     @Override
     protected String getTitleText() {
-        return getString(AppResources.string.history);
+        return getString(R.string.history);
     }
 
     @Override
     protected int getLayoutId() {
-        return AppResources.layout.activity_history_detail;
+        return R.layout.activity_history_detail;
     }
 
     @Override
