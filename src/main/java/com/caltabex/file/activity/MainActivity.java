@@ -36,6 +36,8 @@ public class MainActivity extends BaseToolsActivity<MainBinding> {
 
     @Override
     protected void initViews(Bundle savedInstanceState) {
+        // The home screen has nothing to go back to, as in MainJunkActivity.
+        getSupportActionBar().setDisplayHomeAsUpEnabled(false);
     }
 
     @Override
