@@ -50,6 +50,7 @@ import com.ralvanix.cleaner.data.SystemFile;
 import com.ralvanix.cleaner.util.CommonUtils;
 import com.ralvanix.cleaner.util.Preferences;
 import com.umeng.analytics.MobclickAgent;
+import com.youdao.material.LoadingDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -224,6 +225,13 @@ public class ToolsJobsTest {
     }
 
     /**
+     * Sets or clears a file attribute: a folder with "+a" only takes additions, even from root.
+     */
+    static void chattr(String flag, File file) throws Exception {
+        assertEquals(0, new ProcessBuilder("chattr", flag, file.getPath()).inheritIO().start().waitFor());
+    }
+
+    /**
      * CommonUtils reads the removable card from the holder's context; no tree is stored yet.
      */
     static void removableCard() {
@@ -282,16 +290,26 @@ public class ToolsJobsTest {
         File root = Environment.getExternalStorageDirectory();
         new File(root, "a/b").mkdirs();
         File kept = file("keep/k.txt", 1);
+        // an empty folder that can't be removed is logged as failed, not counted
+        File locked = new File(root, "locked");
+        new File(locked, "empty").mkdirs();
+        chattr("+a", locked);
         ToolsCleanActivity activity = Robolectric.setupActivity(ToolsCleanActivity.class);
-        await(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        try {
+            await(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        } finally {
+            chattr("-a", locked);
+        }
         Intent result = next(activity);
         assertEquals(EmptyFolderResultActivity.class.getName(), result.getComponent().getClassName());
         assertFalse(new File(root, "a").exists());
         assertTrue(kept.exists());
         assertTrue(text(activity.getWindow().getDecorView(), R.id.log_text)
-                .contains(root + "/a\n" + root + "/a/b\n"));
+                .contains(root + "/a\n" + root + "/a/b\n" + root + "/locked/empty : Failed\n"));
         assertEquals("2 items deleted", text(activity.getWindow().getDecorView(), R.id.result_text));
         assertEquals(2, ((HistoryBean) result.getParcelableExtra("history")).getCount());
+        assertEquals("2 items deleted", text(Robolectric.buildActivity(EmptyFolderResultActivity.class, result)
+                .setup().get().getWindow().getDecorView(), R.id.deleted_count));
         assertEquals(1, new HistoryStore(app()).loadAll().size());
     }
 
@@ -389,6 +407,12 @@ public class ToolsJobsTest {
         root.findViewById(R.id.cv_open_app).performClick();
         assertEquals("com.a.app", next(activity).getComponent().getPackageName());
         root.findViewById(R.id.cv_install_app).performClick();
+        // without the unknown-sources permission the dialog leads to its settings page first
+        confirm();
+        Intent settings = next(activity);
+        assertEquals(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, settings.getAction());
+        pm().setCanRequestPackageInstalls(true);
+        shadowOf(activity).receiveResult(settings, Activity.RESULT_OK, null);
         assertEquals("application/vnd.android.package-archive", next(activity).getType());
         root.findViewById(R.id.cv_share).performClick();
         assertEquals(Intent.ACTION_CHOOSER, next(activity).getAction());
@@ -401,6 +425,9 @@ public class ToolsJobsTest {
         await(activity::isFinishing);
         assertFalse(apk.exists());
         assertEquals("1 KB Deleted!", ShadowToast.getTextOfLatestToast());
+        for (Dialog shown : ShadowDialog.getShownDialogs()) {
+            assertFalse(shown instanceof LoadingDialog && shown.isShowing());
+        }
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         shadowOf(manager).receiveResult(request.intent, Activity.RESULT_OK, null);
         assertEquals(1, list.getAdapter().getItemCount());
@@ -426,6 +453,7 @@ public class ToolsJobsTest {
         ShadowActivity.IntentForResult info = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(ToolsFileInfoActivity.class.getName(), info.intent.getComponent().getClassName());
         assertEquals(new SystemFile(video), info.intent.getSerializableExtra("info"));
+        assertEquals(new SystemFile(video).hashCode(), info.intent.getSerializableExtra("info").hashCode());
 
         removableCard();
         row(list, 0).findViewById(R.id.im_delete).performClick();

@@ -26,6 +26,7 @@ import com.ralvanix.cleaner.util.ApkUtils;
 import com.ralvanix.cleaner.util.CommonUtils;
 import com.ralvanix.cleaner.util.IntentNavigator;
 import com.ralvanix.cleaner.util.Preferences;
+import com.ralvanix.cleaner.util.ToastUtil;
 
 /**
  * Lists APK entries from the SortedList passed to setApps. Until then apps is null and
@@ -174,10 +175,10 @@ public class AppAdapter extends RecyclerView.Adapter {
 
     /**
      * The file is removed on the thread pool. Loading is shown first and is hidden in
-     * showDeleteDialog after the optional ad.
+     * showDeleteDialog after the optional ad, or at once when the delete fails.
      */
     private void deleteApk(final ApkModel model, final BaseToolsActivity activity) {
-        new android.os.AsyncTask<Void, Void, Void>() {
+        new android.os.AsyncTask<Void, Void, Boolean>() {
 
             @Override
             protected void onPreExecute() {
@@ -186,14 +187,19 @@ public class AppAdapter extends RecyclerView.Adapter {
             }
 
             @Override
-            protected Void doInBackground(Void... voids) {
-                CommonUtils.deleteFile(ApkUtils.getApkFile(model.getPackageInfo()), activity);
-                return null;
+            protected Boolean doInBackground(Void... voids) {
+                return CommonUtils.deleteFile(ApkUtils.getApkFile(model.getPackageInfo()), activity);
             }
 
             @Override
-            protected void onPostExecute(Void param) {
+            protected void onPostExecute(Boolean param) {
                 super.onPostExecute(param);
+                if (!param) {
+                    // A failed delete only says so, and the row stays.
+                    activity.hideLoading();
+                    ToastUtil.showToast(activity, "Delete failed!");
+                    return;
+                }
                 // If getSizeText returns "12 MB", the dialog title reads "12 MB Deleted!".
                 String deleted = model.getSizeText() + " Deleted!";
                 afterDelete(activity, model, deleted);

@@ -24,6 +24,7 @@ import com.ralvanix.cleaner.data.SystemFile;
 import com.ralvanix.cleaner.util.CommonUtils;
 import com.ralvanix.cleaner.util.IntentNavigator;
 import com.ralvanix.cleaner.util.Preferences;
+import com.ralvanix.cleaner.util.ToastUtil;
 import com.ralvanix.cleaner.util.icon.IconLoader;
 
 /**
@@ -145,10 +146,10 @@ public class LargeFileAdapter extends RecyclerView.Adapter {
 
     /**
      * The file is removed on the thread pool. Loading is shown first and is hidden in
-     * showDeleteDialog after the optional ad.
+     * showDeleteDialog after the optional ad, or at once when the delete fails.
      */
     private void deleteFile(final SystemFile file, final BaseToolsActivity activity) {
-        new android.os.AsyncTask<Void, Void, Void>() {
+        new android.os.AsyncTask<Void, Void, Boolean>() {
 
             @Override
             protected void onPreExecute() {
@@ -157,14 +158,19 @@ public class LargeFileAdapter extends RecyclerView.Adapter {
             }
 
             @Override
-            protected Void doInBackground(Void... voids) {
-                CommonUtils.deleteFile(file.file, activity);
-                return null;
+            protected Boolean doInBackground(Void... voids) {
+                return CommonUtils.deleteFile(file.file, activity);
             }
 
             @Override
-            protected void onPostExecute(Void param) {
+            protected void onPostExecute(Boolean param) {
                 super.onPostExecute(param);
+                if (!param) {
+                    // A failed delete only says so, and the row stays.
+                    activity.hideLoading();
+                    ToastUtil.showToast(activity, "Delete failed!");
+                    return;
+                }
                 // The title is the formatted file.size followed by " Deleted!".
                 String deleted = CommonUtils.formatSize(file.size) + " Deleted!";
                 afterDelete(activity, file, deleted);

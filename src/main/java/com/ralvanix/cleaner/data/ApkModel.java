@@ -42,13 +42,13 @@ public class ApkModel implements Parcelable, Comparable {
 
 
     /**
-     * The name must be non-null and non-empty, because its first character becomes the upper-cased
-     * initial. The packageInfo must carry a non-null applicationInfo.
+     * The name must be non-null and not blank, because the first character of the trimmed name
+     * becomes the upper-cased initial. The packageInfo must carry a non-null applicationInfo.
      */
     public ApkModel(final PackageInfo packageInfo, final String name, long size, final String sourceDir) {
         this.packageInfo = packageInfo;
         this.name = name.trim();
-        this.initial = Character.toUpperCase(name.charAt(0));
+        this.initial = Character.toUpperCase(this.name.charAt(0));
         this.size = size;
         this.sizeText = CommonUtils.formatSize((double) size);
 

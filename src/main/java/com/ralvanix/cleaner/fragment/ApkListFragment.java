@@ -17,6 +17,7 @@ import com.ralvanix.cleaner.repository.ApkRepository;
 import com.ralvanix.cleaner.util.DebugLog;
 import com.youdao.material.LoadingDialog;
 
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.observers.DisposableObserver;
 
@@ -30,6 +31,8 @@ public class ApkListFragment extends ToolsBaseFragment<ApkListBinding> {
     private AppAdapter adapter;
     private SortedList<ApkModel> apps;
     protected LoadingDialog progressDialog = null;
+    // Loads still running when the fragment is destroyed are disposed then.
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     @Override
     protected int getLayoutId() {
@@ -168,6 +171,13 @@ public class ApkListFragment extends ToolsBaseFragment<ApkListBinding> {
                         }
                     }
                 });
+        disposables.add(loadApkbDisposable);
+    }
+
+    @Override
+    public void onDestroy() {
+        disposables.clear();
+        super.onDestroy();
     }
 
     public void refreshAdapter() {

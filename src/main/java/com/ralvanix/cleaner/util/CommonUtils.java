@@ -29,19 +29,17 @@ public class CommonUtils {
 
     /**
      * A file on the removable card is deleted through the tree stored as "sdCardUri", any other
-     * with File.delete.
+     * with File.delete. Returns whether the file was deleted.
      */
-    public static void deleteFile(File file, Context context) {
+    public static boolean deleteFile(File file, Context context) {
         if (file == null) {
-            return;
+            return false;
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && isOnExternalSdCard(file, context)) {
             DocumentFile documentFile = getDocumentFile(file, file.isDirectory(), context);
-            if (documentFile != null) {
-                documentFile.delete();
-            }
+            return documentFile != null && documentFile.delete();
         } else {
-            file.delete();
+            return file.delete();
         }
     }
 

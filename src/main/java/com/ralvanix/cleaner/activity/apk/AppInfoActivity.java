@@ -107,7 +107,7 @@ public class AppInfoActivity extends BaseToolsActivity<ActivityAppInfoBinding> {
     }
 
     public void onInstallAppClick(View view) {
-        ApkUtils.getInstance().installApk(this, apkModel);
+        tryInstallApk();
     }
     public void onDeleteApkClick(View view) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
@@ -144,7 +144,7 @@ public class AppInfoActivity extends BaseToolsActivity<ActivityAppInfoBinding> {
     private void deleteApkFile() {
         // Deletion runs on the thread pool, and the loading view is shown first on the main
         // thread.
-        new AsyncTask<Void, Void, Void>() {
+        new AsyncTask<Void, Void, Boolean>() {
 
             @Override
             protected void onPreExecute() {
@@ -153,22 +153,28 @@ public class AppInfoActivity extends BaseToolsActivity<ActivityAppInfoBinding> {
             }
 
             @Override
-            protected Void doInBackground(Void... voids) {
+            protected Boolean doInBackground(Void... voids) {
                 File toDeleteFile = ApkUtils.getApkFile(apkModel.getPackageInfo());
-                CommonUtils.deleteFile(toDeleteFile, AppInfoActivity.this);
-                return null;
+                return CommonUtils.deleteFile(toDeleteFile, AppInfoActivity.this);
             }
 
             @Override
-            protected void onPostExecute(Void aVoid) {
-                onDeleted(aVoid);
+            protected void onPostExecute(Boolean deleted) {
+                onDeleted(deleted);
             }
 
-            protected void onDeleted(Void result) {
+            protected void onDeleted(Boolean result) {
                 super.onPostExecute(result);
+                // Hidden before showMessage finishes the screen, as hideLoading skips a finishing
+                // one.
+                hideLoading();
                 // The message is built from the model's size text, for example a size string
-                // followed by " Deleted!". It does not depend on what deleteFile did.
-                CommonUtils.showMessage(AppInfoActivity.this, apkModel.getSizeText() + " Deleted!");
+                // followed by " Deleted!". A failed delete only says so and keeps the screen.
+                if (result) {
+                    CommonUtils.showMessage(AppInfoActivity.this, apkModel.getSizeText() + " Deleted!");
+                } else {
+                    ToastUtil.showToast(AppInfoActivity.this, "Delete failed!");
+                }
             }
         }.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }

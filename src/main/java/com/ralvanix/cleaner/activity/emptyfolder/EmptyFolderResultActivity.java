@@ -85,11 +85,8 @@ public class EmptyFolderResultActivity extends BaseToolsActivity<ActivityResultB
     }
 
     private void showDeletedCount() {
-        // This uses the same rule as ToolsCleanActivity.showResult. The log
-        // "\n/a\n/b\n\nFinished." splits into "", "/a", "/b", "", "Finished.", which is 5 lines,
-        // minus 3 gives 2.
-        String[] lines = history.getPath().split("\r\n|\r|\n");
-        int count = lines.length - 3;
+        // The count ToolsCleanActivity.showResult took from the log, leaving out failed folders.
+        int count = history.getCount();
         binding.deletedCount.setText(count + " items deleted");
     }
 

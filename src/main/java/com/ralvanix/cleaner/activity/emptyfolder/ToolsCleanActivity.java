@@ -28,11 +28,11 @@ import java.util.TreeSet;
  */
 public class ToolsCleanActivity extends BaseToolsActivity<ActivityCleanLogBinding> {
 
-    private StringBuffer output = new StringBuffer();
-    private String currentStatus = "";
+    private volatile StringBuffer output = new StringBuffer();
+    private volatile String currentStatus = "";
     private boolean resultShown = false;
     private boolean scanning = false;
-    private boolean cancelled = false;
+    private volatile boolean cancelled = false;
     private HistoryBean history;
 
     @Override
@@ -105,8 +105,8 @@ public class ToolsCleanActivity extends BaseToolsActivity<ActivityCleanLogBindin
                 // The closing "Finished." marks completion for updateUi and is counted out by
                 // showResult.
                 output.append("\n\n").append("Finished.");
-                handler.sendEmptyMessage(0);
                 currentStatus = "";
+                handler.sendEmptyMessage(0);
             }
         }).start();
     }
@@ -216,8 +216,13 @@ public class ToolsCleanActivity extends BaseToolsActivity<ActivityCleanLogBindin
 
     private void showResult() {
         String[] lines = output.toString().split("\r\n|\r|\n");
-        // Leaves out the empty lines and the closing "Finished." line
+        // Leaves out the empty lines, the closing "Finished." line and the folders that failed
         int count = lines.length - 3;
+        for (String line : lines) {
+            if (line.endsWith(" : Failed")) {
+                count--;
+            }
+        }
         binding.resultText.setVisibility(View.VISIBLE);
         binding.resultText.setText(count + " items deleted");
         binding.progressBar.setVisibility(View.GONE);

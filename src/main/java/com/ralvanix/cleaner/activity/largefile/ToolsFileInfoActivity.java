@@ -98,7 +98,7 @@ public class ToolsFileInfoActivity extends BaseToolsActivity<ActivityFileInfoBin
     }
 
     private void deleteFile() {
-        new AsyncTask<Void, Void, Void>() {
+        new AsyncTask<Void, Void, Boolean>() {
 
             @Override
             protected void onPreExecute() {
@@ -106,14 +106,17 @@ public class ToolsFileInfoActivity extends BaseToolsActivity<ActivityFileInfoBin
             }
 
             @Override
-            protected Void doInBackground(Void... voids) {
-                CommonUtils.deleteFile(file.file, ToolsFileInfoActivity.this);
-                return null;
+            protected Boolean doInBackground(Void... voids) {
+                return CommonUtils.deleteFile(file.file, ToolsFileInfoActivity.this);
             }
 
             @Override
-            protected void onPostExecute(Void aVoid) {
+            protected void onPostExecute(Boolean deleted) {
                 hideLoading();
+                if (!deleted) {
+                    ToastUtil.showToast(ToolsFileInfoActivity.this, "Delete failed!");
+                    return;
+                }
                 CommonUtils.showMessage(ToolsFileInfoActivity.this, CommonUtils.formatSize(file.size) + " Deleted!");
             }
         }.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
