@@ -312,9 +312,9 @@ public class DuplicateResultActivity extends BaseToolsActivity<DuplicateResultBi
 
         @Override
         protected Integer doInBackground(Void... unused) {
-            // The count starts at 1, so attempting N files returns N + 1, and showResult subtracts
-            // 1 to report N. The early return gives 1, which shows as "0 File Removed". The count
-            // is taken for every attempt, whatever each delete returns.
+            // The count starts at 1, so deleting N files returns N + 1, and showResult subtracts
+            // 1 to report N. The early return gives 1, which shows as "0 File Removed". Only the
+            // files that were really deleted are counted.
             int count = 1;
             if (categoryKey == null || items == null) {
                 return count;
@@ -323,14 +323,16 @@ public class DuplicateResultActivity extends BaseToolsActivity<DuplicateResultBi
             // The cancelled flag is set on back press. It is checked only between files, so the
             // current file always finishes.
             while(iterator.hasNext() && !cancelled) {
-                deleteFile((File) iterator.next());
-                ++count;
+                if (deleteFile((File) iterator.next())) {
+                    ++count;
+                }
             }
 
             return count;
         }
 
-        private void deleteFile(File file) {
+        private boolean deleteFile(File file) {
+            boolean deleted = false;
             HashMap<Long, ArrayList<File>> categoryMap =
                     DisplayUtils.getSizeMap(categoryKey, file);
             if (categoryMap != null) {
@@ -347,29 +349,32 @@ public class DuplicateResultActivity extends BaseToolsActivity<DuplicateResultBi
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP &&
                                     CommonUtils.isOnExternalSdCard(fl, DuplicateApplication.getInstance())) {
                                 try {
-                                    CommonUtils.getDocumentFile(fl, false,
+                                    deleted = CommonUtils.getDocumentFile(fl, false,
                                             DuplicateResultActivity.this).delete();
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
                             } else {
                                 try {
-                                    fl.delete();
+                                    deleted = fl.delete();
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
                             }
 
-                            // The matching entry is dropped whether or not deletion succeeded
-                            filelist.remove(i);
-                            // The continue skips ++i, because remove(i) has already shifted the
-                            // next entry into slot i.
-                            continue;
+                            // The matching entry is dropped only when deletion succeeded
+                            if (deleted) {
+                                filelist.remove(i);
+                                // The continue skips ++i, because remove(i) has already shifted the
+                                // next entry into slot i.
+                                continue;
+                            }
                         }
                         ++i;
                     }
                 }
             }
+            return deleted;
         }
 
         protected void onPostExecute(Integer filesDeleted) {

@@ -25,6 +25,7 @@ import com.caltabex.file.listener.OnScanFinishedListener;
  */
 public class FastAnimationActivity extends BaseToolsActivity<FastAnimationBinding> {
 
+    private ValueAnimator orbitAnimator;
     private ObjectAnimator rotationAnimator;
     private AnimatorSet animatorSet;
     private ObjectAnimator scaleXAnimator;
@@ -67,7 +68,7 @@ public class FastAnimationActivity extends BaseToolsActivity<FastAnimationBindin
     public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
         // The view bounds read in startAnimations are only valid after layout, so the animations
-        // start on window focus rather than in initViews.
+        // start on window focus rather than in initViews. Each focus gain restarts them.
         if (hasFocus) {
             startAnimations();
         }
@@ -104,6 +105,7 @@ public class FastAnimationActivity extends BaseToolsActivity<FastAnimationBindin
     }
 
     private void startAnimations() {
+        stopAnimations();
         int l = binding.orbitView.getLeft();
         int t = binding.orbitView.getTop();
         int r = binding.orbitView.getRight();
@@ -143,6 +145,7 @@ public class FastAnimationActivity extends BaseToolsActivity<FastAnimationBindin
             }
         });
         valueAnimator.start();
+        orbitAnimator = valueAnimator;
 
         rotationAnimator = ObjectAnimator.ofFloat(binding.rotateView, "rotation", 0, 360);
         rotationAnimator.setRepeatCount(ValueAnimator.INFINITE);
@@ -171,6 +174,7 @@ public class FastAnimationActivity extends BaseToolsActivity<FastAnimationBindin
         }
 
         try {
+            orbitAnimator.cancel();
             rotationAnimator.cancel();
             animatorSet.cancel();
             scaleXAnimator.cancel();
