@@ -70,16 +70,16 @@ public class Preferences {
      * @param key     配置信息关键字
      * @param data    新配置信息
      */
-    public void putString2(String section, String key, String data) {
+    public void putString(String section, String key, String data) {
         ensurePrefs();
-        putString3(section, key, data, false);
+        putStringSync(section, key, data, false);
     }
 
     /**
      * A null section or key is ignored silently. commit() writes synchronously and blocks the
      * caller, while apply() returns at once and writes in the background.
      */
-    public void putString3(String section, String key, String data,
+    public void putStringSync(String section, String key, String data,
                            boolean forceSaveNow) {
         if (section == null || key == null) {
             return;
@@ -101,7 +101,7 @@ public class Preferences {
     public String putDefaultString(String key, String data) {
         // Returns the key it was given, not the stored value.
         ensurePrefs();
-        putString2("default", key, data);
+        putString("default", key, data);
         return key;
     }
 
@@ -115,7 +115,7 @@ public class Preferences {
         return getLong("default", key, defaultValue);
     }
 
-    public void putLong3(String section, String key, long data,
+    public void putLongSync(String section, String key, long data,
                          boolean forceSaveNow) {
         if (section == null || key == null) {
             return;
@@ -129,23 +129,22 @@ public class Preferences {
         }
     }
 
-    public void putLong2(String section, String key, long data) {
-        putLong3(section, key, data, false);
+    public void putLong(String section, String key, long data) {
+        putLongSync(section, key, data, false);
     }
 
     public void putDefaultLong(String key, long data) {
-        putLong2("default", key, data);
+        putLong("default", key, data);
     }
 
-    public void putBoolean3(String section, String key, boolean data) {
-        putBoolean2(section, key, data, false);
+    public void putBoolean(String section, String key, boolean data) {
+        putBooleanSync(section, key, data, false);
     }
 
     /**
-     * Unlike putString2 and putLong2, the two-suffixed boolean setter is the one that takes
-     * forceSaveNow. It also loads prefs before the null check.
+     * Unlike putStringSync and putLongSync, this loads prefs before the null check.
      */
-    public void putBoolean2(String section, String key, boolean data,
+    public void putBooleanSync(String section, String key, boolean data,
                             boolean forceSaveNow) {
         ensurePrefs();
         if (section == null || key == null) {
@@ -159,12 +158,12 @@ public class Preferences {
     }
 
     public void putDefaultBoolean(String key, boolean data) {
-        putBoolean3("default", key, data);
+        putBoolean("default", key, data);
     }
 
     private boolean isLegacyDevice() {
         // apply() is only available from API 9, so older devices fall back to commit().
-        return Build.VERSION.SDK_INT < 9;
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD;
     }
 
     private Preferences() {
