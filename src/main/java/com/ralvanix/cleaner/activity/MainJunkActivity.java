@@ -60,15 +60,14 @@ public class MainJunkActivity extends BaseToolsActivity<MainJunkBinding> {
     @Override
     protected void initViews(Bundle savedInstanceState) {
         getSupportActionBar().setDisplayHomeAsUpEnabled(false);
-        setupToolbar();
+        checkStoragePermission();
     }
 
     /**
-     * Despite its name, this checks the storage permission. It returns true below API 23 or when
-     * read access is already held. Otherwise it starts the request and returns false so the caller
-     * defers.
+     * Returns true below API 23 or when read access is already held. Otherwise it starts the
+     * request and returns false so the caller defers.
      */
-    private boolean setupToolbar() {
+    private boolean checkStoragePermission() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE)
                     != PackageManager.PERMISSION_GRANTED) {
@@ -107,7 +106,7 @@ public class MainJunkActivity extends BaseToolsActivity<MainJunkBinding> {
     }
 
     public void onCleanClick(View view) {
-        if (setupToolbar()) {
+        if (checkStoragePermission()) {
             IntentNavigator.startToolsClean(this);
         } else {
             // Set after the request has started. The result callback arrives later, on a separate
@@ -139,7 +138,7 @@ public class MainJunkActivity extends BaseToolsActivity<MainJunkBinding> {
     }
 
     public void onApkManagerClick(View view) {
-        if (setupToolbar()) {
+        if (checkStoragePermission()) {
             IntentNavigator.startApkManager(this);
         } else {
             pendingAction = 2;
@@ -147,7 +146,7 @@ public class MainJunkActivity extends BaseToolsActivity<MainJunkBinding> {
     }
 
     public void onLargeFileClick(View view) {
-        if (setupToolbar()) {
+        if (checkStoragePermission()) {
             IntentNavigator.startLargeFiles(this);
         } else {
             pendingAction = 1;

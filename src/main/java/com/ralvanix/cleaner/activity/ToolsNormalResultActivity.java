@@ -64,10 +64,9 @@ public class ToolsNormalResultActivity extends BaseToolsActivity<ToolsNormalResu
     }
 
     /**
-     * Despite its name, this reveals the result card. It is only called from onAdLoaded, so the
-     * card stays hidden when no ad loads.
+     * Only called from onAdLoaded, so the result card stays hidden when no ad loads.
      */
-    private void setupToolbar() {
+    private void showResultCard() {
         binding.cvResult.setVisibility(View.VISIBLE);
         Animation animation = AnimationUtils.loadAnimation(this, R.anim.push_right_alpha_in);
         binding.cvResult.startAnimation(animation);
@@ -77,7 +76,7 @@ public class ToolsNormalResultActivity extends BaseToolsActivity<ToolsNormalResu
         AdManager.getInstance().load(this, binding.flAdContainer, "tools_normal_delete", WiFiADModel.AD_MODEL_LIGHT_MIDDLE, false, new AdListener() {
             @Override
             public void onAdLoaded() {
-                setupToolbar();
+                showResultCard();
             }
 
             @Override
@@ -108,12 +107,12 @@ public class ToolsNormalResultActivity extends BaseToolsActivity<ToolsNormalResu
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                animateIconIn();
+                animateMessageCardIn();
             }
         }, 500);
     }
 
-    private void animateIconIn() {
+    private void animateMessageCardIn() {
         binding.cvMessage.setVisibility(View.VISIBLE);
         Animation animation = AnimationUtils.loadAnimation(this, R.anim.push_left_alpha_in);
         binding.cvMessage.startAnimation(animation);

@@ -55,20 +55,20 @@ public class AppInfoActivity extends BaseToolsActivity<ActivityAppInfoBinding> {
 
     @Override
     protected void readIntent() {
-        // Required: setupToolbar dereferences it without a null check.
+        // Required: showAppInfo dereferences it without a null check.
         apkModel = getIntent().getParcelableExtra("info");
     }
 
     @Override
     protected void initViews(Bundle savedInstanceState) {
-        setupToolbar();
+        showAppInfo();
     }
 
     /**
-     * Despite its name, this fills the header from the model. isSelected decides the cards: false
-     * hides info, open and uninstall, while true hides install.
+     * Fills the header from the model. isSelected decides the cards: false hides info, open and
+     * uninstall, while true hides install.
      */
-    private void setupToolbar() {
+    private void showAppInfo() {
         binding.tvVersionName.setText(apkModel.getVersionName());
         binding.tvAppName.setText(apkModel.getName());
         binding.tvSize.setText(apkModel.getSizeText());
