@@ -219,7 +219,7 @@ public class DuplicateResultActivity extends BaseToolsActivity<DuplicateResultBi
         builder.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     if (!Preferences.getInstance().getDefaultString("sdCardUri", "").equals("")) {
                         deleteChecked();
                     } else {

@@ -79,7 +79,7 @@ public class ApkManagerActivity extends BaseToolsActivity<ToolsTitleLinearBindin
                 //get the URI that points to the selected directory
                 treeUri = data.getData();
 
-                if (Build.VERSION.SDK_INT >= 19) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     int takeFlags = data.getFlags();
                     // Keeps only the read and write grant bits, the ones a persistable grant can
                     // hold, so access survives restarts.

@@ -116,7 +116,7 @@ public class AppInfoActivity extends BaseToolsActivity<ActivityAppInfoBinding> {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // Below API 21 deletion goes straight to the file, without a stored tree URI.
-                if (Build.VERSION.SDK_INT < 21) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                     deleteApkFile();
                 } else {
                     //SD card access
@@ -204,7 +204,7 @@ public class AppInfoActivity extends BaseToolsActivity<ActivityAppInfoBinding> {
                 //get the URI that points to the selected directory
                 treeUri = data.getData();
 
-                if (Build.VERSION.SDK_INT >= 19) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     int takeFlags = data.getFlags();
                     takeFlags &= (Intent.FLAG_GRANT_READ_URI_PERMISSION |
                             Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
@@ -236,7 +236,7 @@ public class AppInfoActivity extends BaseToolsActivity<ActivityAppInfoBinding> {
 
         // From API 26 installing needs this app's own unknown-sources permission. Without it, the
         // dialog leads to the settings page for that permission.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             boolean b = getPackageManager().canRequestPackageInstalls();
             if (b) {
                 ApkUtils.getInstance().installApk(this, apkModel);

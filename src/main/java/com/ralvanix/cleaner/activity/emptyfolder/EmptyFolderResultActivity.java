@@ -75,7 +75,7 @@ public class EmptyFolderResultActivity extends BaseToolsActivity<ActivityResultB
             binding.appAdLayout.setVisibility(View.VISIBLE);
             binding.appAdName.setText(R.string.duplicate_remover);
             adPackageName = "com.caltabex.file.duplicatefileremover.duplicatefilefinder.duplicatefilefixer";
-        } else if (Build.VERSION.SDK_INT <= 25 && Build.VERSION.SDK_INT >= 15 && !MainJunkActivity.isAppInstalled(this, "com.cachecleaner.cleancache.clearcache.cachecleaner.cacheddata")) {
+        } else if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.N_MR1 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1 && !MainJunkActivity.isAppInstalled(this, "com.cachecleaner.cleancache.clearcache.cachecleaner.cacheddata")) {
             binding.appAdLayout.setVisibility(View.VISIBLE);
             binding.appAdName.setText(R.string.cache_cleaner);
             adPackageName = "com.cachecleaner.cleancache.clearcache.cachecleaner.cacheddata";

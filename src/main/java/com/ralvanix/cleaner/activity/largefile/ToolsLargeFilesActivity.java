@@ -153,7 +153,7 @@ public class ToolsLargeFilesActivity extends BaseToolsActivity<ActivityLargeFile
             return false;
         }
         Uri treeUri = data.getData();
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             // Keeps only the read and write grant bits, the ones a persistable grant can hold.
             int takeFlags = data.getFlags();
             takeFlags &= (Intent.FLAG_GRANT_READ_URI_PERMISSION |
