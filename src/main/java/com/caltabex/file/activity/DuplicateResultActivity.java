@@ -143,7 +143,7 @@ public class DuplicateResultActivity extends BaseToolsActivity<DuplicateResultBi
             }
 
             if (requestCode == 100 && resultCode == RESULT_OK) {
-                boolean deleted = false;
+                boolean accepted = false;
                 if (data != null) {
                     Uri uri = data.getData();
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
@@ -161,7 +161,7 @@ public class DuplicateResultActivity extends BaseToolsActivity<DuplicateResultBi
                     // Any URI other than an SD card root is rejected and the stored URI is
                     // cleared. That keeps the non-empty check in onDeleteClick meaningful.
                     if (CommonUtils.isValidSdCardUri(uri) == true) {
-                        deleted = true;
+                        accepted = true;
                         Preferences.getInstance().putDefaultString("sdCardUri",uri.toString());
                         Preferences.getInstance().putDefaultBoolean("storagePermission", true);
                     } else {
@@ -174,7 +174,7 @@ public class DuplicateResultActivity extends BaseToolsActivity<DuplicateResultBi
                     Preferences.getInstance().putDefaultString("sdCardUri","");
                 }
 
-                if (deleted) {
+                if (accepted) {
                     deleteChecked();
                 }
             }
@@ -202,7 +202,7 @@ public class DuplicateResultActivity extends BaseToolsActivity<DuplicateResultBi
                 }
             }
         }
-        binding.tvSummary.setText("(" + String.valueOf(totalFiles) + " File(s), " + CommonUtils.formatSize(totalSize)
+        binding.tvSummary.setText("(" + totalFiles + " File(s), " + CommonUtils.formatSize(totalSize)
                 + " size)");
     }
 
@@ -243,14 +243,14 @@ public class DuplicateResultActivity extends BaseToolsActivity<DuplicateResultBi
 
     private boolean isNothingChecked() {
         // This also returns true for an empty list.
-        boolean b = true;
+        boolean nothingChecked = true;
         for (Object item : items) {
             if (item instanceof Duplicate && ((Duplicate)item).isChecked()) {
-                b = false;
+                nothingChecked = false;
             }
         }
 
-        return b;
+        return nothingChecked;
     }
 
     private ArrayList<File> removeCheckedItems() {
@@ -323,7 +323,7 @@ public class DuplicateResultActivity extends BaseToolsActivity<DuplicateResultBi
             // The cancelled flag is set on back press. It is checked only between files, so the
             // current file always finishes.
             while(iterator.hasNext() && !cancelled) {
-                if (deleteFile((File) iterator.next())) {
+                if (deleteFile(iterator.next())) {
                     ++count;
                 }
             }
@@ -338,12 +338,12 @@ public class DuplicateResultActivity extends BaseToolsActivity<DuplicateResultBi
             if (categoryMap != null) {
                 // Files are grouped by length. Only the bucket with this file's size is searched,
                 // and the match is made by exact path.
-                ArrayList<File> filelist = (ArrayList)categoryMap.get(file.length());
+                ArrayList<File> filelist = categoryMap.get(file.length());
                 if (filelist != null && filelist.size() > 0) {
                     int i = 0;
                     while (i < filelist.size() && cancelled == false) {
-                        if (((File)filelist.get(i)).getPath().equals(file.getPath())) {
-                            File fl = (File)filelist.get(i);
+                        if (filelist.get(i).getPath().equals(file.getPath())) {
+                            File fl = filelist.get(i);
                             // On API 21 and above, files on the external SD card are deleted
                             // through a DocumentFile. Other files use File.delete.
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP &&
@@ -435,7 +435,7 @@ public class DuplicateResultActivity extends BaseToolsActivity<DuplicateResultBi
         dialog.show();
         TextView textView = cv_app.findViewById(R.id.tv_title);
         textView.setText(title);
-        CardView cv_app_ad = (CardView) cv_app.findViewById(R.id.cv_app_ad);
+        CardView cv_app_ad = cv_app.findViewById(R.id.cv_app_ad);
         cv_app_ad.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

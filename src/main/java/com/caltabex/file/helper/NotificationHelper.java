@@ -75,14 +75,14 @@ public class NotificationHelper {
                         // example, 7 entries with 2 Integers report 5 files.
                         ScanManager.getInstance().findDuplicates(1);
                         ArrayList<Object> photos = ScanManager.getInstance().getDuplicates(1);
-                        int size=0;
+                        int headers=0;
                         for (Object o:photos){
                             if(o instanceof Integer){
-                                size++;
+                                headers++;
                             }
                         }
-                        DebugLog.logDebug("ScanNoticeService duplicate file found: "+(photos.size()-size));
-                        sendNotification(photos.size()-size);
+                        DebugLog.logDebug("ScanNoticeService duplicate file found: "+(photos.size()-headers));
+                        sendNotification(photos.size()-headers);
                     }
                 });
             }

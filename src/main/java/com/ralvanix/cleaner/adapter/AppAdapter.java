@@ -178,7 +178,7 @@ public class AppAdapter extends RecyclerView.Adapter {
      * showDeleteDialog after the optional ad, or at once when the delete fails.
      */
     private void deleteApk(final ApkModel model, final BaseToolsActivity activity) {
-        new android.os.AsyncTask<Void, Void, Boolean>() {
+        new AsyncTask<Void, Void, Boolean>() {
 
             @Override
             protected void onPreExecute() {
@@ -192,9 +192,9 @@ public class AppAdapter extends RecyclerView.Adapter {
             }
 
             @Override
-            protected void onPostExecute(Boolean param) {
-                super.onPostExecute(param);
-                if (!param) {
+            protected void onPostExecute(Boolean success) {
+                super.onPostExecute(success);
+                if (!success) {
                     // A failed delete only says so, and the row stays.
                     activity.hideLoading();
                     ToastUtil.showToast(activity, "Delete failed!");

@@ -149,7 +149,7 @@ public class LargeFileAdapter extends RecyclerView.Adapter {
      * showDeleteDialog after the optional ad, or at once when the delete fails.
      */
     private void deleteFile(final SystemFile file, final BaseToolsActivity activity) {
-        new android.os.AsyncTask<Void, Void, Boolean>() {
+        new AsyncTask<Void, Void, Boolean>() {
 
             @Override
             protected void onPreExecute() {
@@ -163,9 +163,9 @@ public class LargeFileAdapter extends RecyclerView.Adapter {
             }
 
             @Override
-            protected void onPostExecute(Boolean param) {
-                super.onPostExecute(param);
-                if (!param) {
+            protected void onPostExecute(Boolean success) {
+                super.onPostExecute(success);
+                if (!success) {
                     // A failed delete only says so, and the row stays.
                     activity.hideLoading();
                     ToastUtil.showToast(activity, "Delete failed!");
@@ -220,7 +220,7 @@ public class LargeFileAdapter extends RecyclerView.Adapter {
         final Dialog dialog = builder.create();
         dialog.show();
 
-        TextView title = (TextView) v.findViewById(R.id.tv_title);
+        TextView title = v.findViewById(R.id.tv_title);
         title.setText(deleted);
         CardView adView = v.findViewById(R.id.cv_app_ad);
         // Opens the first package when it is installed, otherwise the second.
@@ -237,7 +237,7 @@ public class LargeFileAdapter extends RecyclerView.Adapter {
                 }
             }
         });
-        ImageView right = (ImageView) v.findViewById(R.id.im_right);
+        ImageView right = v.findViewById(R.id.im_right);
         right.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -50,7 +50,7 @@ public class ApkModel implements Parcelable, Comparable {
         this.name = name.trim();
         this.initial = Character.toUpperCase(this.name.charAt(0));
         this.size = size;
-        this.sizeText = CommonUtils.formatSize((double) size);
+        this.sizeText = CommonUtils.formatSize(size);
 
         // Point the application info at the APK file on disk.
         ApplicationInfo info = packageInfo.applicationInfo;

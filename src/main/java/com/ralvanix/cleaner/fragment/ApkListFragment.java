@@ -133,7 +133,7 @@ public class ApkListFragment extends ToolsBaseFragment<ApkListBinding> {
 
     private void loadApks() {
         binding.refreshLayout.setRefreshing(true);
-        Disposable loadApkbDisposable = (isInstalledSource() ?
+        Disposable loadDisposable = (isInstalledSource() ?
                 ApkRepository.installedApps().load(getLoadLimit()) :
                 ApkRepository.apkFiles().load(getLoadLimit()))
                 .subscribeWith(new DisposableObserver<List<ApkModel>>() {
@@ -171,7 +171,7 @@ public class ApkListFragment extends ToolsBaseFragment<ApkListBinding> {
                         }
                     }
                 });
-        disposables.add(loadApkbDisposable);
+        disposables.add(loadDisposable);
     }
 
     @Override

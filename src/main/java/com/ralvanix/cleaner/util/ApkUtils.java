@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
-import android.net.Uri;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 
@@ -74,16 +73,15 @@ public class ApkUtils {
 
     public void installApk(Context context, File file) {
         try {
-            Intent intent1 = new Intent("android.intent.action.VIEW");
+            Intent intent = new Intent("android.intent.action.VIEW");
             // NEW_TASK lets a non-Activity context start the installer. The read grant lets the
             // installer open the file through the content Uri.
-            intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            intent1.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-            intent1.setAction(Intent.ACTION_VIEW);
-            String type = "application/vnd.android.package-archive";
-            Uri data = CommonUtils.getUriForFile(file);
-            intent1.setDataAndType(data, type);
-            context.startActivity(intent1);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            intent.setAction(Intent.ACTION_VIEW);
+            intent.setDataAndType(CommonUtils.getUriForFile(file),
+                    "application/vnd.android.package-archive");
+            context.startActivity(intent);
         } catch (Exception e) {
             e.printStackTrace();
             ToastUtil.showShortToast(R.string.no_app_found);

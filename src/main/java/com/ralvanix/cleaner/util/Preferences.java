@@ -35,14 +35,12 @@ public class Preferences {
         initPreferences();
         // A null domain or key is not rejected here. Concatenation turns it into "null", giving a
         // key such as "null_x".
-        String value = preferences.getString(domain + "_" + key, defaultValue);
-        return value;
+        return preferences.getString(domain + "_" + key, defaultValue);
     }
 
     public String getDefaultString(String key, String defaultValue) {
         initPreferences();
-        String value = getString("default", key, defaultValue);
-        return value;
+        return getString("default", key, defaultValue);
     }
 
     public void putString(String domain, String key, String value) {

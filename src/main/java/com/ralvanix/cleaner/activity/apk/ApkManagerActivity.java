@@ -69,7 +69,7 @@ public class ApkManagerActivity extends BaseToolsActivity<ToolsTitleLinearBindin
         // Request 100 is the SD card tree picker.
         if (requestCode == 100 && resultCode == Activity.RESULT_OK) {
             Uri treeUri;
-            boolean flag = false;
+            boolean accepted = false;
             // With no data only the stored URI is cleared, and the storagePermission flag keeps
             // its old value.
             if (data == null) {
@@ -89,14 +89,13 @@ public class ApkManagerActivity extends BaseToolsActivity<ToolsTitleLinearBindin
                 }
                 // A rejected tree clears both the stored URI and the flag, so later deletes ask
                 // again.
-                boolean b = CommonUtils.isValidSdCardUri(treeUri);
                 //is the URI a the extSDcard?
-                if (b) {
+                if (CommonUtils.isValidSdCardUri(treeUri)) {
 
                     Preferences.getInstance().putDefaultString("sdCardUri", treeUri.toString());
 
                     Preferences.getInstance().putDefaultBoolean("storagePermission", true);
-                    flag = true;
+                    accepted = true;
                 } else {
                     ToastUtil.showToast(this, "Please Select Right SD Card.");
                     Preferences.getInstance().putDefaultString("sdCardUri", "");
@@ -104,7 +103,7 @@ public class ApkManagerActivity extends BaseToolsActivity<ToolsTitleLinearBindin
                 }
             }
 
-            if (flag) {
+            if (accepted) {
                 ApkListFragment fragment = (ApkListFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_apk_manager);
                 fragment.refreshAdapter();
             }

@@ -120,10 +120,10 @@ public class AppInfoActivity extends BaseToolsActivity<ActivityAppInfoBinding> {
                     deleteApkFile();
                 } else {
                     //SD card access
-                    String tree_uri_str = Preferences.getInstance().getDefaultString("sdCardUri", "");
+                    String sdCardUri = Preferences.getInstance().getDefaultString("sdCardUri", "");
                     // Any non-empty stored URI skips the picker. It is cleared only when the
                     // picker returns nothing or a rejected tree.
-                    if (!tree_uri_str.equals("")) {
+                    if (!sdCardUri.equals("")) {
                         deleteApkFile();
                     } else {
                         if (CommonUtils.needsSdCardPermission()) {
@@ -196,7 +196,7 @@ public class AppInfoActivity extends BaseToolsActivity<ActivityAppInfoBinding> {
             // Same picker handling as in ApkManagerActivity, except that a valid pick continues
             // the pending deletion.
             Uri treeUri = null;
-            boolean flag = false;
+            boolean accepted = false;
             if (data == null) {
                 ToastUtil.showToast(this, "Please Select Right SD Card.");
                 Preferences.getInstance().putDefaultString("sdCardUri", "");
@@ -210,14 +210,13 @@ public class AppInfoActivity extends BaseToolsActivity<ActivityAppInfoBinding> {
                             Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                     getContentResolver().takePersistableUriPermission(treeUri, takeFlags);
                 }
-                boolean b = CommonUtils.isValidSdCardUri(treeUri);
                 //is the URI a the extSDcard?
-                if (b) {
+                if (CommonUtils.isValidSdCardUri(treeUri)) {
 
                     Preferences.getInstance().putDefaultString("sdCardUri", treeUri.toString());
 
                     Preferences.getInstance().putDefaultBoolean("storagePermission", true);
-                    flag = true;
+                    accepted = true;
                 } else {
                     ToastUtil.showToast(this, "Please Select Right SD Card.");
                     Preferences.getInstance().putDefaultString("sdCardUri", "");
@@ -225,7 +224,7 @@ public class AppInfoActivity extends BaseToolsActivity<ActivityAppInfoBinding> {
                 }
             }
 
-            if (flag) {
+            if (accepted) {
                 deleteApkFile();
             }
 
@@ -237,8 +236,7 @@ public class AppInfoActivity extends BaseToolsActivity<ActivityAppInfoBinding> {
         // From API 26 installing needs this app's own unknown-sources permission. Without it, the
         // dialog leads to the settings page for that permission.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            boolean b = getPackageManager().canRequestPackageInstalls();
-            if (b) {
+            if (getPackageManager().canRequestPackageInstalls()) {
                 ApkUtils.getInstance().installApk(this, apkModel);
             } else {
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);

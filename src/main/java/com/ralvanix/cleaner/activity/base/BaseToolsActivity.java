@@ -118,8 +118,8 @@ public abstract class BaseToolsActivity<T extends ViewDataBinding> extends AppCo
                 dialog.dismiss();
                 dialog = null;
             }
-        } catch (Exception e1) {
-            DebugLog.logDebug(Log.getStackTraceString(e1));
+        } catch (Exception e) {
+            DebugLog.logDebug(Log.getStackTraceString(e));
         }
     }
 

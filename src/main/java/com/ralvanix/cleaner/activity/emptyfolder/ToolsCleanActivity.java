@@ -89,18 +89,18 @@ public class ToolsCleanActivity extends BaseToolsActivity<ActivityCleanLogBindin
         new Thread(new Runnable() {
             @Override
             public void run() {
-                int lengthT;
+                int lengthBefore;
                 // Removing an empty folder can leave its parent empty, so the scan repeats until a
                 // pass adds no new log line or it is cancelled.
                 do {
-                    lengthT = output.length();
+                    lengthBefore = output.length();
                     scanDirectory(Environment.getExternalStorageDirectory().toString(), handler);
-                } while (output.length() != lengthT && !cancelled);
+                } while (output.length() != lengthBefore && !cancelled);
 
                 do {
-                    lengthT = output.length();
+                    lengthBefore = output.length();
                     scanDirectory(getSecondaryStoragePath(), handler);
-                } while (output.length() != lengthT && !cancelled);
+                } while (output.length() != lengthBefore && !cancelled);
 
                 // The closing "Finished." marks completion for updateUi and is counted out by
                 // showResult.
@@ -118,11 +118,9 @@ public class ToolsCleanActivity extends BaseToolsActivity<ActivityCleanLogBindin
             return;
         }
         File[] filesAbsolute;
-        File file_dir = null;
         currentStatus = "Checking: " + dir;
         msgHandler.sendEmptyMessage(0);
-        file_dir = new File(dir);
-        filesAbsolute = file_dir.listFiles();
+        filesAbsolute = new File(dir).listFiles();
         if (filesAbsolute != null) {
             if (filesAbsolute.length == 0) {
                 // The path is logged whether or not delete succeeds; failures get a " : Failed"
@@ -150,11 +148,11 @@ public class ToolsCleanActivity extends BaseToolsActivity<ActivityCleanLogBindin
             // Sorts the log lines and drops duplicates
             TreeSet<String> treeSet = new TreeSet<String>(new HashSet<String>(Arrays.asList(output.toString().split("\n"))));
             StringBuffer sb = new StringBuffer();
-            boolean flag = true;
+            boolean first = true;
             for (String s : treeSet) {
                 if (cancelled) break;
-                if (flag) {
-                    flag = false;
+                if (first) {
+                    first = false;
                 } else {
                     sb.append("\n");
                 }
@@ -184,7 +182,7 @@ public class ToolsCleanActivity extends BaseToolsActivity<ActivityCleanLogBindin
 
     public void updateUi(Message msg) {
         // Skips redrawing when neither the status nor the log changed since the last message.
-        if (currentStatus.toString().equals(binding.statusText.getText().toString()) &&
+        if (currentStatus.equals(binding.statusText.getText().toString()) &&
                 output.toString().equals(binding.logText.getText().toString())) {
             return;
         }
