@@ -76,7 +76,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 /**
- * One test per job of the tools (T1-T10), driven the way the screens are joined.
+ * One test per job of the tools, driven the way the screens are joined.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ToolsJobsTest.ShadowMobclickAgent.class, instrumentedPackages = "com.umeng.analytics")
@@ -258,7 +258,7 @@ public class ToolsJobsTest {
     }
 
     @Test
-    public void t1_homeTilesOpenToolsAfterPermissionAndAppsOrStore() throws Exception {
+    public void homeTilesOpenToolsAfterPermissionAndAppsOrStore() throws Exception {
         install("com.router.manager", "Router", 1);
         MainJunkActivity activity = Robolectric.setupActivity(MainJunkActivity.class);
         // the request made on opening is declined; the tapped tool waits for the next one
@@ -286,7 +286,7 @@ public class ToolsJobsTest {
     }
 
     @Test
-    public void t2_cleanRemovesEmptyFoldersLogsAndSaves() throws Exception {
+    public void cleanRemovesEmptyFoldersLogsAndSaves() throws Exception {
         File root = Environment.getExternalStorageDirectory();
         new File(root, "a/b").mkdirs();
         File kept = file("keep/k.txt", 1);
@@ -314,7 +314,7 @@ public class ToolsJobsTest {
     }
 
     @Test
-    public void t3_cleanResultShowsCountDetailAndCompanion() {
+    public void cleanResultShowsCountDetailAndCompanion() {
         installStore();
         HistoryBean history = new HistoryBean(null, 2, "\n/x/a\n/x/a/b\n\nFinished.", 0);
         EmptyFolderResultActivity activity = Robolectric.buildActivity(EmptyFolderResultActivity.class,
@@ -329,7 +329,7 @@ public class ToolsJobsTest {
     }
 
     @Test
-    public void t4_historyListsNewestFirstAndOpensDetail() {
+    public void historyListsNewestFirstAndOpensDetail() {
         HistoryActivity empty = Robolectric.setupActivity(HistoryActivity.class);
         assertEquals(View.VISIBLE, empty.findViewById(R.id.empty_view).getVisibility());
         new HistoryStore(app()).save(new HistoryBean(null, 1, "\n/old\n\nFinished.", 1000));
@@ -348,7 +348,7 @@ public class ToolsJobsTest {
     }
 
     @Test
-    public void t5_apkManagerListsRefreshesSharesAndDeletes() throws Exception {
+    public void apkManagerListsRefreshesSharesAndDeletes() throws Exception {
         File alpha = install("com.a.app", "alpha", 1024);
         File beta = install("com.b.app", "Beta", 2048);
         ApkManagerActivity activity = Robolectric.setupActivity(ApkManagerActivity.class);
@@ -383,7 +383,7 @@ public class ToolsJobsTest {
     }
 
     @Test
-    public void t6_appInfoActionsAndDeleteDropsRow() throws Exception {
+    public void appInfoActionsAndDeleteDropsRow() throws Exception {
         installStore();
         File apk = install("com.a.app", "alpha", 1024);
         ApkManagerActivity manager = Robolectric.setupActivity(ApkManagerActivity.class);
@@ -434,7 +434,7 @@ public class ToolsJobsTest {
     }
 
     @Test
-    public void t7_largeFilesListsBigFilesDeletesAndOpensInfo() throws Exception {
+    public void largeFilesListsBigFilesDeletesAndOpensInfo() throws Exception {
         File zip = file("a.zip", 12L << 20);
         File video = file("movies/b.mp4", 10L << 20);
         file("small.mp4", (10L << 20) - 1);
@@ -466,7 +466,7 @@ public class ToolsJobsTest {
     }
 
     @Test
-    public void t8_fileInfoOpensSharesAndDeleteDropsRow() throws Exception {
+    public void fileInfoOpensSharesAndDeleteDropsRow() throws Exception {
         File video = file("v.mp4", 10L << 20);
         ToolsLargeFilesActivity files = Robolectric.setupActivity(ToolsLargeFilesActivity.class);
         RecyclerView list = files.findViewById(R.id.recycler_view);
@@ -498,7 +498,7 @@ public class ToolsJobsTest {
     }
 
     @Test
-    public void t9_resultScreenRevealsDeletedText() {
+    public void resultScreenRevealsDeletedText() {
         ToolsNormalResultActivity activity = Robolectric.buildActivity(ToolsNormalResultActivity.class,
                 new Intent(app(), ToolsNormalResultActivity.class).putExtra("name", "Large Files")
                         .putExtra("info", "12 MB")).setup().get();
@@ -513,7 +513,7 @@ public class ToolsJobsTest {
     }
 
     @Test
-    public void t10_moreToolsOpenToolsAfterPermissionAndLogPromotions() {
+    public void moreToolsOpenToolsAfterPermissionAndLogPromotions() {
         installStore();
         MainActivity activity = Robolectric.setupActivity(MainActivity.class);
         answer(activity, PERMISSION_DENIED);

@@ -41,7 +41,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 /**
- * D3 fast scan, D4 duplicate results, D5 delete result, D6 file info, D7 full scan, and the
+ * The fast scan, the duplicate results, the delete result, file info, the full scan, and the
  * type names the results pass to the delete result screen.
  */
 @RunWith(RobolectricTestRunner.class)

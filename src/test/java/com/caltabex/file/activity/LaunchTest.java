@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.time.Duration;
 
 /**
- * D1 launch and D2 home tiles.
+ * The launch and the home tiles.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {

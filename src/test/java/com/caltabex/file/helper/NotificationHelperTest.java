@@ -27,7 +27,7 @@ import java.nio.file.Files;
 import java.util.Collections;
 
 /**
- * D8 the background scan notification, and that the app in the foreground does not scan.
+ * The background scan notification, and that the app in the foreground does not scan.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationHelperTest {
