@@ -65,9 +65,9 @@ public class Navigator {
      * This takes an activity rather than a Context because it starts for a result. The activity's
      * result callback receives request code 0.
      */
-    public static void startFileInfo(BaseToolsActivity activity, String file, Duplicate item, int clickNum){
+    public static void startFileInfo(BaseToolsActivity activity, String typeName, Duplicate item, int clickNum){
         Intent intent=new Intent(activity,FileInfoActivity.class);
-        intent.putExtra("type",file);
+        intent.putExtra("type",typeName);
         intent.putExtra("info",item);
         intent.putExtra("click_num",clickNum);
         activity.startActivityForResult(intent,0);
