@@ -3,7 +3,6 @@ package com.caltabex.file.activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
@@ -142,41 +141,11 @@ public class DuplicateResultActivity extends BaseToolsActivity<DuplicateResultBi
                 updateSummary();
             }
 
-            if (requestCode == 100 && resultCode == RESULT_OK) {
-                boolean accepted = false;
-                if (data != null) {
-                    Uri uri = data.getData();
-                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-                        if (DuplicateApplication.getInstance() != null) {
-                            // takePersistableUriPermission accepts only the read and write grant
-                            // bits, so every other flag is masked out.
-                            final int takeFlags = data.getFlags()
-                                    & (Intent.FLAG_GRANT_READ_URI_PERMISSION
-                                    | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
-
-                            DuplicateApplication.getInstance().getContentResolver().takePersistableUriPermission(uri, takeFlags);
-                        }
-
-                    }
-                    // Any URI other than an SD card root is rejected and the stored URI is
-                    // cleared. That keeps the non-empty check in onDeleteClick meaningful.
-                    if (CommonUtils.isValidSdCardUri(uri) == true) {
-                        accepted = true;
-                        Preferences.getInstance().putDefaultString("sdCardUri",uri.toString());
-                        Preferences.getInstance().putDefaultBoolean("storagePermission", true);
-                    } else {
-                        ToastUtils.showToast(this,"Please Select Right SD Card.");
-                        Preferences.getInstance().putDefaultString("sdCardUri","");
-                        Preferences.getInstance().putDefaultBoolean("storagePermission", false);
-                    }
-                } else {
-                    ToastUtils.showToast(this,"Please Select Right SD Card.");
-                    Preferences.getInstance().putDefaultString("sdCardUri","");
-                }
-
-                if (accepted) {
-                    deleteChecked();
-                }
+            // Request code 100 is the SD card tree picker. Any URI other than an SD card root is
+            // rejected and the stored URI is cleared. That keeps the non-empty check in
+            // onDeleteClick meaningful.
+            if (requestCode == 100 && resultCode == RESULT_OK && CommonUtils.storeSdCardTree(this, data)) {
+                deleteChecked();
             }
         } catch (Exception e) {
             DebugLog.logDebug(Log.getStackTraceString(e));

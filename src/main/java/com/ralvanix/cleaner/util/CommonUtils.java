@@ -94,6 +94,48 @@ public class CommonUtils {
     }
 
     /**
+     * Handles the answer of the SD card tree picker (request 100): stores an accepted tree and
+     * tells whether it was accepted.
+     */
+    public static boolean storeSdCardTree(Activity activity, Intent data) {
+        Uri treeUri;
+        boolean accepted = false;
+        // With no data only the stored URI is cleared, and the storagePermission flag keeps
+        // its old value.
+        if (data == null) {
+            ToastUtil.showToast(activity, "Please Select Right SD Card.");
+            Preferences.getInstance().putDefaultString("sdCardUri", "");
+        } else {
+            //get the URI that points to the selected directory
+            treeUri = data.getData();
+
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+                int takeFlags = data.getFlags();
+                // Keeps only the read and write grant bits, the ones a persistable grant can
+                // hold, so access survives restarts.
+                takeFlags &= (Intent.FLAG_GRANT_READ_URI_PERMISSION |
+                        Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+                activity.getContentResolver().takePersistableUriPermission(treeUri, takeFlags);
+            }
+            // A rejected tree clears both the stored URI and the flag, so later deletes ask
+            // again.
+            //is the URI a the extSDcard?
+            if (isValidSdCardUri(treeUri)) {
+
+                Preferences.getInstance().putDefaultString("sdCardUri", treeUri.toString());
+
+                Preferences.getInstance().putDefaultBoolean("storagePermission", true);
+                accepted = true;
+            } else {
+                ToastUtil.showToast(activity, "Please Select Right SD Card.");
+                Preferences.getInstance().putDefaultString("sdCardUri", "");
+                Preferences.getInstance().putDefaultBoolean("storagePermission", false);
+            }
+        }
+        return accepted;
+    }
+
+    /**
      * Only the root of a removable volume is accepted, such as the tree "1234-5678:" of the
      * external storage provider.
      */

@@ -2,8 +2,6 @@ package com.ralvanix.cleaner.activity.apk;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.net.Uri;
-import android.os.Build;
 import android.os.Bundle;
 import android.support.v7.widget.Toolbar;
 
@@ -12,8 +10,6 @@ import com.ralvanix.cleaner.activity.base.BaseToolsActivity;
 import com.ralvanix.cleaner.databinding.ToolsTitleLinearBinding;
 import com.ralvanix.cleaner.fragment.ApkListFragment;
 import com.ralvanix.cleaner.util.CommonUtils;
-import com.ralvanix.cleaner.util.Preferences;
-import com.ralvanix.cleaner.util.ToastUtil;
 
 /**
  * Hosts ApkListFragment and forwards to it the activity results it depends on.
@@ -67,48 +63,10 @@ public class ApkManagerActivity extends BaseToolsActivity<ToolsTitleLinearBindin
             fragment.removeCurrent();
         }
         // Request 100 is the SD card tree picker.
-        if (requestCode == 100 && resultCode == Activity.RESULT_OK) {
-            Uri treeUri;
-            boolean accepted = false;
-            // With no data only the stored URI is cleared, and the storagePermission flag keeps
-            // its old value.
-            if (data == null) {
-                ToastUtil.showToast(this, "Please Select Right SD Card.");
-                Preferences.getInstance().putDefaultString("sdCardUri", "");
-            } else {
-                //get the URI that points to the selected directory
-                treeUri = data.getData();
-
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-                    int takeFlags = data.getFlags();
-                    // Keeps only the read and write grant bits, the ones a persistable grant can
-                    // hold, so access survives restarts.
-                    takeFlags &= (Intent.FLAG_GRANT_READ_URI_PERMISSION |
-                            Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
-                    getContentResolver().takePersistableUriPermission(treeUri, takeFlags);
-                }
-                // A rejected tree clears both the stored URI and the flag, so later deletes ask
-                // again.
-                //is the URI a the extSDcard?
-                if (CommonUtils.isValidSdCardUri(treeUri)) {
-
-                    Preferences.getInstance().putDefaultString("sdCardUri", treeUri.toString());
-
-                    Preferences.getInstance().putDefaultBoolean("storagePermission", true);
-                    accepted = true;
-                } else {
-                    ToastUtil.showToast(this, "Please Select Right SD Card.");
-                    Preferences.getInstance().putDefaultString("sdCardUri", "");
-                    Preferences.getInstance().putDefaultBoolean("storagePermission", false);
-                }
-            }
-
-            if (accepted) {
-                ApkListFragment fragment = (ApkListFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_apk_manager);
-                fragment.refreshAdapter();
-            }
-
-
+        if (requestCode == 100 && resultCode == Activity.RESULT_OK
+                && CommonUtils.storeSdCardTree(this, data)) {
+            ApkListFragment fragment = (ApkListFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_apk_manager);
+            fragment.refreshAdapter();
         }
 
     }

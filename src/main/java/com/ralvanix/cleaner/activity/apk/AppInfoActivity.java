@@ -192,42 +192,11 @@ public class AppInfoActivity extends BaseToolsActivity<ActivityAppInfoBinding> {
         if (resultCode == Activity.RESULT_OK && requestCode == 10086) {
             tryInstallApk();
         }
-        if (requestCode == 100 && resultCode == Activity.RESULT_OK) {
-            // Same picker handling as in ApkManagerActivity, except that a valid pick continues
-            // the pending deletion.
-            Uri treeUri = null;
-            boolean accepted = false;
-            if (data == null) {
-                ToastUtil.showToast(this, "Please Select Right SD Card.");
-                Preferences.getInstance().putDefaultString("sdCardUri", "");
-            } else {
-                //get the URI that points to the selected directory
-                treeUri = data.getData();
-
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-                    int takeFlags = data.getFlags();
-                    takeFlags &= (Intent.FLAG_GRANT_READ_URI_PERMISSION |
-                            Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
-                    getContentResolver().takePersistableUriPermission(treeUri, takeFlags);
-                }
-                //is the URI a the extSDcard?
-                if (CommonUtils.isValidSdCardUri(treeUri)) {
-
-                    Preferences.getInstance().putDefaultString("sdCardUri", treeUri.toString());
-
-                    Preferences.getInstance().putDefaultBoolean("storagePermission", true);
-                    accepted = true;
-                } else {
-                    ToastUtil.showToast(this, "Please Select Right SD Card.");
-                    Preferences.getInstance().putDefaultString("sdCardUri", "");
-                    Preferences.getInstance().putDefaultBoolean("storagePermission", false);
-                }
-            }
-
-            if (accepted) {
-                deleteApkFile();
-            }
-
+        // The picker's answer, handled as in ApkManagerActivity, except that a valid pick
+        // continues the pending deletion.
+        if (requestCode == 100 && resultCode == Activity.RESULT_OK
+                && CommonUtils.storeSdCardTree(this, data)) {
+            deleteApkFile();
         }
     }
 

@@ -126,7 +126,7 @@ public class ToolsFileInfoActivity extends BaseToolsActivity<ActivityFileInfoBin
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 100 && resultCode == Activity.RESULT_OK
-                && ToolsLargeFilesActivity.storeSdCardTree(this, data)) {
+                && CommonUtils.storeSdCardTree(this, data)) {
             deleteFile();
         }
     }

@@ -2,9 +2,7 @@ package com.ralvanix.cleaner.activity.largefile;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.AsyncTask;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.support.v7.util.SortedList;
@@ -18,8 +16,6 @@ import com.ralvanix.cleaner.adapter.LargeFileAdapter;
 import com.ralvanix.cleaner.data.SystemFile;
 import com.ralvanix.cleaner.databinding.ActivityLargeFilesBinding;
 import com.ralvanix.cleaner.util.CommonUtils;
-import com.ralvanix.cleaner.util.Preferences;
-import com.ralvanix.cleaner.util.ToastUtil;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -136,39 +132,7 @@ public class ToolsLargeFilesActivity extends BaseToolsActivity<ActivityLargeFile
             adapter.notifyDataSetChanged();
         }
         // Request 100 is the SD card tree picker; a valid pick continues the pending deletion.
-        if (requestCode == 100 && resultCode == Activity.RESULT_OK && storeSdCardTree(this, data)) {
+        if (requestCode == 100 && resultCode == Activity.RESULT_OK && CommonUtils.storeSdCardTree(this, data)) {
             adapter.deleteSelected();
         }
-    }
-
-    /**
-     * Stores the tree picked for the SD card, handled as in ApkManagerActivity, and tells whether
-     * it was accepted.
-     */
-    static boolean storeSdCardTree(Activity activity, Intent data) {
-        // With no data only the stored URI is cleared.
-        if (data == null) {
-            ToastUtil.showToast(activity, "Please Select Right SD Card.");
-            Preferences.getInstance().putDefaultString("sdCardUri", "");
-            return false;
-        }
-        Uri treeUri = data.getData();
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            // Keeps only the read and write grant bits, the ones a persistable grant can hold.
-            int takeFlags = data.getFlags();
-            takeFlags &= (Intent.FLAG_GRANT_READ_URI_PERMISSION |
-                    Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
-            activity.getContentResolver().takePersistableUriPermission(treeUri, takeFlags);
-        }
-        // A rejected tree clears both the stored URI and the flag, so later deletes ask again.
-        if (CommonUtils.isValidSdCardUri(treeUri)) {
-            Preferences.getInstance().putDefaultString("sdCardUri", treeUri.toString());
-            Preferences.getInstance().putDefaultBoolean("storagePermission", true);
-            return true;
-        }
-        ToastUtil.showToast(activity, "Please Select Right SD Card.");
-        Preferences.getInstance().putDefaultString("sdCardUri", "");
-        Preferences.getInstance().putDefaultBoolean("storagePermission", false);
-        return false;
-    }
-}
+    }}
