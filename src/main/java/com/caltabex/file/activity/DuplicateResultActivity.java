@@ -17,7 +17,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.adlib.core.ads.InterstitialAdManager;
-import com.caltabex.file.DuplicateApplication;
 import com.ralvanix.cleaner.activity.base.BaseToolsActivity;
 import com.caltabex.file.adapter.DuplicateAdapter;
 import com.caltabex.file.binding.DuplicateResultBinding;
@@ -315,20 +314,10 @@ public class DuplicateResultActivity extends BaseToolsActivity<DuplicateResultBi
                             File fl = filelist.get(i);
                             // On API 21 and above, files on the external SD card are deleted
                             // through a DocumentFile. Other files use File.delete.
-                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP &&
-                                    CommonUtils.isOnExternalSdCard(fl, DuplicateApplication.getInstance())) {
-                                try {
-                                    deleted = CommonUtils.getDocumentFile(fl, false,
-                                            DuplicateResultActivity.this).delete();
-                                } catch (Exception e) {
-                                    e.printStackTrace();
-                                }
-                            } else {
-                                try {
-                                    deleted = fl.delete();
-                                } catch (Exception e) {
-                                    e.printStackTrace();
-                                }
+                            try {
+                                deleted = CommonUtils.deleteFile(fl, DuplicateResultActivity.this);
+                            } catch (Exception e) {
+                                e.printStackTrace();
                             }
 
                             // The matching entry is dropped only when deletion succeeded
