@@ -91,11 +91,12 @@ public class ScanManager {
     public void findDuplicates(int type) {
         HashMap<Long, ArrayList<File>> sizeMap = new HashMap<>();
         for (File file : files) {
-            if (file.length() > 0 && isOfType(file, type)) {
-                ArrayList<File> sameSize = sizeMap.get(file.length());
+            long length = file.length();
+            if (length > 0 && isOfType(file, type)) {
+                ArrayList<File> sameSize = sizeMap.get(length);
                 if (sameSize == null) {
                     sameSize = new ArrayList<>();
-                    sizeMap.put(file.length(), sameSize);
+                    sizeMap.put(length, sameSize);
                 }
                 sameSize.add(file);
             }
